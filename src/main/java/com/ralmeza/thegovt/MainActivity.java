@@ -1,7 +1,9 @@
 package com.ralmeza.thegovt;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,9 +29,11 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.ralmeza.thegovt.fragment.BillFrag;
 import com.ralmeza.thegovt.fragment.CandidateFrag;
 import com.ralmeza.thegovt.fragment.Covid19Frag;
+import com.ralmeza.thegovt.fragment.ElectionsFrag;
 import com.ralmeza.thegovt.fragment.HouseFrag;
 import com.ralmeza.thegovt.fragment.PdfRendererBasicFragment;
 import com.ralmeza.thegovt.fragment.SenatorFrag;
+import com.ralmeza.thegovt.fragment.StatementFrag;
 import com.ralmeza.thegovt.fragment.VoteFrag;
 
 import java.util.Objects;
@@ -39,7 +43,8 @@ import java.util.Objects;
  * hiding the toolbar progress item for them.
  */
 public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVoteListener,
-        BillFrag.OnFragBillListener, HouseFrag.OnFragHouseListener, SenatorFrag.FragSenateListener, CandidateFrag.FragCandidateListener {
+        BillFrag.OnFragBillListener, HouseFrag.OnFragHouseListener, SenatorFrag.FragSenateListener, CandidateFrag.FragCandidateListener,
+        Covid19Frag.OnActionListener {
 
     private static final String TAG = "MainActivity";
 
@@ -286,6 +291,18 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
 
         if (id == R.id.main_menu_about) {
             showAbout();
+            return true;
+        } else if (id == R.id.main_menu_gdp) {
+            gdpFragmentReplace();
+            return true;
+        } else if (id == R.id.main_menu_covid19) {
+            covid19FragmentReplace();
+            return true;
+        } else if (id == R.id.main_menu_statements) {
+            replaceFragment(StatementFrag.newInstance(2, "2020"));
+            return true;
+        } else if (id == R.id.main_menu_elections) {
+            replaceFragment(ElectionsFrag.newInstance(7, "2020"));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -595,6 +612,20 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
             TextView sectionLabel = rootView.findViewById(R.id.section_label);
 
             return rootView;
+        }
+    }
+
+    @Override
+    public void onImageLink(String website) {
+        try {
+            Intent i = new Intent();
+            i.setAction(Intent.ACTION_VIEW);
+            i.addCategory(Intent.CATEGORY_BROWSABLE);
+            i.setData(Uri.parse(website));
+            startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Website unavailable.", Toast.LENGTH_LONG).show();
         }
     }
 

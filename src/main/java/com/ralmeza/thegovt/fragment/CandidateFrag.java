@@ -321,10 +321,9 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 				// The sort has to finish before submitList so the adapter gets the final order.
 				sortStatements();
 
-				// These adapter and view calls run on the executor thread, not the thread that
-				// created the views.
+				// This runs on the executor thread, so only the adapter is fed here; loadCampaigns
+				// sets it on the view from the thread that created the views.
 				mCandidateAdapter.submitList(listCandidates);
-				mRecyclerView.setAdapter(mCandidateAdapter);
 
 			} catch (Exception e) {
 				Log.e("BuildCampaigns", "loadList: error "  +e.getMessage());

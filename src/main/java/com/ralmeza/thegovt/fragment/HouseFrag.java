@@ -333,7 +333,7 @@ public class HouseFrag extends Fragment
                     Log.d(TAG,"loadLegislators: into mLeavingAdapter ");
                     // The leaving or new adapter receives its own copy of the list, because
                     // listLegislators is cleared and refilled by the next build.
-                    List<LegislatorItem> gridList =  new ArrayList<>(listLegislators);
+                    List<Object> gridList =  new ArrayList<>(listLegislators);
                     mLeavingAdapter = new LeavingAdapter(mContext, gridList,
                             selectedParty);
                     mRecyclerView.setAdapter(mLeavingAdapter);

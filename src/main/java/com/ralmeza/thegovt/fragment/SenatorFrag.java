@@ -697,9 +697,9 @@ public class SenatorFrag extends Fragment implements
                                 if (item.getNextElection().equals("2028")) listLegislators.add(item);
                                 break;
                             case "new":
-                                // For "new", only members whose chamber equals "house" (ignoring
+                                // For "new", only members whose chamber equals "senate" (ignoring
                                 // case) are kept.
-                                if (item.getChamber().equalsIgnoreCase("house")) listLegislators.add(item);
+                                if (item.getChamber().equalsIgnoreCase("senate")) listLegislators.add(item);
                                 break;
                         }
                     }
