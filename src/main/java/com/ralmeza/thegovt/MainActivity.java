@@ -278,8 +278,12 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // The progress callbacks can arrive before this line has run. That is why every use of
-        // menuItem is null-checked, and calls made earlier only record isProgressBarOn.
+        // menuItem is null-checked, and calls made earlier only record isProgressBarOn. The toolbar
+        // shows the new menu's action view after this returns, so the recorded state is applied
+        // in a post.
         menuItem = menu.findItem(R.id.menu_progress);
+        toolbar.post(() -> Objects.requireNonNull(menuItem.getActionView())
+                .setVisibility(isProgressBarOn ? View.VISIBLE : View.INVISIBLE));
         Log.d(TAG, "onCreateOptionsMenu progressBar turned off " + isProgressBarOn);
         return true;
     }

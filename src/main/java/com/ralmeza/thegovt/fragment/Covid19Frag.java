@@ -120,9 +120,9 @@ public class Covid19Frag extends Fragment implements LegislatorAdapter.OnLegisla
         };
 
         SpannableString ss = new SpannableString("Text with a url span");
-        // The clickable range covers characters 7 to 10 of the sample text, with the end at 11
+        // The clickable range covers characters 12 to 14 of the sample text, with the end at 15
         // exclusive, so only the word "url" responds to taps.
-        ss.setSpan(clickableSpan, 7,11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(clickableSpan, 12,15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvSourceMsg.setText(ss);
         // LinkMovementMethod is required for the ClickableSpan to receive taps.
