@@ -1,14 +1,15 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aars and target/test-aars, puts their classes
-# beside the app's (target/classes, target/test-classes), mends the three things in their
-# resources that Debian's aapt 10 cannot read, and runs aapt once: it writes every R class
-# (target/generated-sources/r) and the resources .ap_ that Robolectric loads (target/resources.ap_).
+# beside the app's (target/classes) or on the tests' classpath (target/test-aar-classes), mends the
+# three things in their resources that Debian's aapt 10 cannot read, and runs aapt once: it writes
+# every R class (target/generated-sources/r) and the resources .ap_ that Robolectric loads
+# (target/resources.ap_).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/generated-sources/r"
 
 unpack() {  # unpack AAR_DIR CLASSES_DIR
   for aar in "$1"/*.aar; do
@@ -20,7 +21,7 @@ unpack() {  # unpack AAR_DIR CLASSES_DIR
   done
 }
 unpack "$T/aars" "$T/classes"
-unpack "$T/test-aars" "$T/test-classes"
+unpack "$T/test-aars" "$T/test-aar-classes"
 
 res_args=()
 packages=()
