@@ -57,10 +57,6 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
 
     private BillAdapter mBillAdapter;
 
-    private int mParamId;
-
-    private String mParamInitDate;
-
     List<String> myBillTypeList = null;
 
     private final List<Object> listBills = new ArrayList<>();
@@ -91,15 +87,6 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
         args.putString(ARG_INIT_DATE, Date);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParamId = getArguments().getInt(ARG_ID);
-            mParamInitDate = getArguments().getString(ARG_INIT_DATE);
-        }
     }
 
     @Override
