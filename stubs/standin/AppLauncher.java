@@ -111,12 +111,12 @@ public class AppLauncher {
     private static void show(MainActivity activity, int step, String name) throws IOException {
         System.out.println("==== " + step + " " + name + ": " + activity.getSupportActionBar().getTitle());
         View root = activity.getWindow().getDecorView();
-        print(root, "");
+        print(root);
         save(root, String.format("%02d-%s", step, name));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog");
-            print(dialog.getWindow().getDecorView(), "");
+            print(dialog.getWindow().getDecorView());
             save(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog", step, name));
         }
         if (ShadowToast.getLatestToast() != null) {
@@ -124,20 +124,20 @@ public class AppLauncher {
         }
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            System.out.println(indent + "[" + ((Spinner) view).getSelectedItem() + "]");
+            System.out.println("[" + ((Spinner) view).getSelectedItem() + "]");
             return;
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+                print(group.getChildAt(i));
             }
         }
     }
