@@ -38,8 +38,6 @@ public class BillsAndVotesTest extends AppTest {
         select(R.id.catg_bill_type_spinner, "passed");
         assertEquals(List.of("Rural Broadband Act", "Fiscal Responsibility Act", "Student Loan Relief Act"),
                 rows(R.id.txtShortTitle));
-        select(R.id.catg_bill_type_spinner, "vetoed");
-        assertEquals(List.of("Student Loan Relief Act"), rows(R.id.txtShortTitle));
     }
 
     @Test
@@ -74,11 +72,16 @@ public class BillsAndVotesTest extends AppTest {
         assertEquals(3, selected(R.id.catg_bill_type_spinner));
         assertEquals(List.of("Rural Broadband Act", "Fiscal Responsibility Act", "Student Loan Relief Act"),
                 rows(R.id.txtShortTitle));
+        select(R.id.catg_bill_type_spinner, "vetoed");
+        assertEquals(List.of("Student Loan Relief Act"), rows(R.id.txtShortTitle));
 
         tap(R.id.navigation_vote);
         select(R.id.catg_bill_type_spinner, "Senate Votes");
         recreate();
         assertEquals(1, selected(R.id.catg_bill_type_spinner));
         assertEquals(List.of("2023-09-27 12:00 [248]", "2023-09-30 21:10 [250]"), rows(R.id.txtDatetime));
+        select(R.id.catg_bill_type_spinner, "House Votes");
+        assertEquals(List.of("2023-09-28 10:05 [409]", "2023-09-28 16:20 [410]", "2023-09-29 14:35 [412]"),
+                rows(R.id.txtDatetime));
     }
 }

@@ -2,7 +2,6 @@ package com.ralmeza.thegovt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ public class MainActivityTest extends AppTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertEquals("US Recent Bills", activity.getSupportActionBar().getTitle());
-        assertNotNull(activity.getSupportActionBar());
 
         Menu navigation = ((BottomNavigationView) activity.findViewById(R.id.navigationView)).getMenu();
         List<String> titles = new ArrayList<>();

@@ -62,8 +62,8 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
     private final List<Object> listBills = new ArrayList<>();
 
     /**
-     * True once the view was rebuilt from saved state; it makes the spinner skip its repeated
-     * selection callbacks.
+     * True from a rebuild from saved state until the spinner's first selection callback has been
+     * handled.
      */
     Boolean isRotated = false;
 
@@ -221,7 +221,8 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
         spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinAdapter);
 
-        // A changed selection reloads the bills; after rotation only the first callback is handled
+        // A changed selection reloads the bills; after rotation the first callback is handled and
+        // isRotated cleared, so later choices reload as before
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
@@ -234,6 +235,7 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
                     loadRecentBills();
                 }
                 mPriorSpinnerPos = mSpinnerPos;
+                isRotated = false;
             }
 
             @Override

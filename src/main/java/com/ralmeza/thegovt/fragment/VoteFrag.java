@@ -70,8 +70,8 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
     private List<VoteItem> listVotes = new ArrayList<>();
 
     /**
-     * True once the view was rebuilt from saved state; it makes the spinner skip its repeated
-     * selection callbacks.
+     * True from a rebuild from saved state until the spinner's first selection callback has been
+     * handled.
      */
     Boolean isRotated = false;
 
@@ -316,7 +316,8 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinAdapter);
 
-        // A changed selection reloads the votes; after rotation only the first callback is handled
+        // A changed selection reloads the votes; after rotation the first callback is handled and
+        // isRotated cleared, so later choices reload as before
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
@@ -336,6 +337,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
                     loadRecentVotes();
                 }
                 mPriorSpinnerPos = mSpinnerPos;
+                isRotated = false;
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.ralmeza.thegovt.service;
 
+import android.text.TextUtils;
+
 import com.ralmeza.thegovt.items.BillItem;
 import com.ralmeza.thegovt.items.BillItem.Columns;
 
@@ -32,7 +34,7 @@ public class BillService {
                 byParty.add(party + " " + cosponsors.optString(party));
             }
         }
-        item.setCosponsorByParty(String.join(", ", byParty));
+        item.setCosponsorByParty(TextUtils.join(", ", byParty));
         return item;
     }
 }

@@ -2,6 +2,7 @@ package com.ralmeza.thegovt.service;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -74,7 +75,13 @@ public class PropertyService {
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
-                return in.readAllBytes();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                final byte[] buffer = new byte[1024];
+                int size;
+                while ((size = in.read(buffer)) != -1) {
+                    body.write(buffer, 0, size);
+                }
+                return body.toByteArray();
             }
         } catch (IOException e) {
             Log.e(TAG, "fetch: " + e.getMessage());
