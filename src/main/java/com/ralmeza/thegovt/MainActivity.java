@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
 
     private final String IS_PROGRESSBAR_ON_KEY = "is_progressbar_on_key";
     private final String CURRENT_FRAGMENT_KEY = "current_fragment_key";
+    private final String TITLE_KEY = "title_key";
     private int mMenuId;
 
     Boolean requestFragLoading = false;
@@ -124,10 +125,10 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
     public void onHouseProgressOn() {
         Log.d(TAG, "onHouseProgressOn: ");
         if (menuItem != null) {
-            // House and Senate toggle the whole menu item, while the other screens toggle only its
-            // action view. An item hidden with setVisible(false) stays hidden even when its action
-            // view is later set VISIBLE.
-            Objects.requireNonNull(menuItem.setVisible(true));
+            // Every screen shows and hides the item's action view; the item itself stays visible,
+            // since an item hidden with setVisible(false) stays hidden even when its action view
+            // is later set VISIBLE.
+            Objects.requireNonNull(menuItem.setVisible(true).getActionView()).setVisibility(View.VISIBLE);
         }
         isProgressBarOn = true;
     }
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
     @Override
     public void onSenateProgressOn() {
         if (menuItem != null) {
-            Objects.requireNonNull(menuItem.setVisible(true));
+            Objects.requireNonNull(menuItem.setVisible(true).getActionView()).setVisibility(View.VISIBLE);
         }
         isProgressBarOn = true;
     }
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
     @Override
     public void onSenateProgressOff() {
         if (menuItem != null) {
-            Objects.requireNonNull(menuItem.setVisible(false));
+            Objects.requireNonNull(menuItem.getActionView()).setVisibility(View.INVISIBLE);
         }
         isProgressBarOn = false;
     }
@@ -233,6 +234,8 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
             // getString returns null if the key is absent. This field is overwritten in
             // onSaveInstanceState before it is next written out.
             currFragShortName = savedInstanceState.getString(CURRENT_FRAGMENT_KEY);
+            // The restored screen keeps the title it had before the restart.
+            ab.setTitle(savedInstanceState.getCharSequence(TITLE_KEY));
         }
 
         bottomNavigationView = findViewById(R.id.navigationView);
@@ -394,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
             bottomNavigationView.setItemIconTintList(null);
         }
         if (menuItem != null) {
-            Objects.requireNonNull(menuItem.setVisible(true));
+            Objects.requireNonNull(menuItem.setVisible(true).getActionView()).setVisibility(View.VISIBLE);
         }
         // Progress is marked on before the fragment loads. The fragment's ...ProgressOff callback
         // clears it again.
@@ -411,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
             bottomNavigationView.setItemIconTintList(null);
         }
         if (menuItem != null) {
-            Objects.requireNonNull(menuItem.setVisible(true));
+            Objects.requireNonNull(menuItem.setVisible(true).getActionView()).setVisibility(View.VISIBLE);
         }
         isProgressBarOn = true;
 
@@ -580,6 +583,7 @@ public class MainActivity extends AppCompatActivity implements VoteFrag.OnFragVo
         }
 
         outState.putString(CURRENT_FRAGMENT_KEY, currFragShortName);
+        outState.putCharSequence(TITLE_KEY, Objects.requireNonNull(getSupportActionBar()).getTitle());
 
         super.onSaveInstanceState(outState);
     }

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralmeza.thegovt.service.PropertyService;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +63,17 @@ public abstract class AppTest {
     public void clearSettings() {
         System.clearProperty(PropertyService.SERVICE_BASE);
         System.clearProperty(PropertyService.API_KEY);
+    }
+
+    /**
+     * Points the app at a server that takes every request and answers none, as a slow network
+     * does; closing it resets the requests it holds.
+     */
+    protected static ServerSocket slowServer() throws IOException {
+        ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty(PropertyService.SERVICE_BASE,
+                "http://" + slow.getInetAddress().getHostAddress() + ":" + slow.getLocalPort());
+        return slow;
     }
 
     /** Starts MainActivity and closes the warning dialog with its OK button. */

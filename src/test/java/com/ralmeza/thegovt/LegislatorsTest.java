@@ -1,23 +1,52 @@
 package com.ralmeza.thegovt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmeza.thegovt.service.PropertyService;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LegislatorsTest extends AppTest {
+
+    /** Width of the photo a row shows: the stand-in's photos are 90 pixels wide. */
+    private int photoWidth(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgLegView)).getDrawable()).getBitmap().getWidth();
+    }
+
+    /**
+     * Binds one holder to the row at first, then, while the photo server answers nothing, again to
+     * the row at next: the bind does not wait for the photo, and the photo of first is not kept.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void rebindWithoutPhoto(int first, int next) throws Exception {
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        settle();
+        assertEquals(90, photoWidth(holder.itemView));
+        try (ServerSocket slow = slowServer()) {
+            adapter.bindViewHolder(holder, next);
+            assertNotEquals(90, photoWidth(holder.itemView));
+        }
+        settle();
+        assertNotEquals(90, photoWidth(holder.itemView));
+    }
 
     private String opened(View row, int viewId) {
         row.findViewById(viewId).performClick();
@@ -35,7 +64,8 @@ public class LegislatorsTest extends AppTest {
         View nash = row(3);
         assertEquals("99.00%", text(nash, R.id.txtPartyVotes));
         assertEquals("0.20%", text(nash, R.id.txtMissedVotes));
-        assertTrue(((ImageView) nash.findViewById(R.id.imgLegView)).getDrawable() instanceof BitmapDrawable);
+        settle();
+        assertEquals(90, photoWidth(nash));
         assertEquals("https://www.house.gov/nash", opened(nash, R.id.imgLegView));
         assertEquals("https://twitter.com/RepNash", opened(nash, R.id.imgTwitter));
         assertEquals("https://www.facebook.com/NashMN", opened(nash, R.id.imgFacebook));
@@ -45,6 +75,7 @@ public class LegislatorsTest extends AppTest {
         assertEquals(View.INVISIBLE, irwin.findViewById(R.id.imgTwitter).getVisibility());
         assertEquals(View.GONE, irwin.findViewById(R.id.imgFacebook).getVisibility());
         assertEquals(View.VISIBLE, irwin.findViewById(R.id.imgYouTube).getVisibility());
+        rebindWithoutPhoto(3, 0);
     }
 
     @Test
@@ -81,6 +112,7 @@ public class LegislatorsTest extends AppTest {
         assertEquals("Rep. Jon James, D, NY", text(james, R.id.txtName));
         assertEquals("Seeking another office", text(james, R.id.txtStatus));
         assertEquals("Running for the Senate in 2024.", text(james, R.id.txtNote));
+        rebindWithoutPhoto(0, 0);
     }
 
     @Test
@@ -136,6 +168,12 @@ public class LegislatorsTest extends AppTest {
         tap(R.id.navigation_senate);
         select(R.id.catg_state_spinner, "OH");
         assertEquals(List.of("Sen. Dan Dunn, R, OH"), rows(R.id.txtName));
+        int states = ((Spinner) activity.findViewById(R.id.catg_state_spinner)).getCount();
+        Fragment senate = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        activity.getSupportFragmentManager().beginTransaction().detach(senate).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(senate).commitNow();
+        settle();
+        assertEquals(states, ((Spinner) activity.findViewById(R.id.catg_state_spinner)).getCount());
         select(R.id.catg_state_spinner, "All");
         select(R.id.catg_sort_spinner, "By Name");
         assertEquals(List.of("Sen. Amy Adams, D, MN", "Sen. Brian Baker, R, TX", "Sen. Carla Cruz, I, VT",

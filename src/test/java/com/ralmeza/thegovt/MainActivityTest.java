@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.ralmeza.thegovt.fragment.HouseFrag;
 import com.ralmeza.thegovt.fragment.PdfRendererBasicFragment;
 import com.ralmeza.thegovt.fragment.SenatorFrag;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -71,6 +74,23 @@ public class MainActivityTest extends AppTest {
         tap(R.id.navigation_vote);
         assertFalse(activity.isProgressBarOn);
         assertEquals(View.INVISIBLE, progress().getVisibility());
+    }
+
+    @Test
+    public void screensLoadOffTheMainThreadWhileTheProgressItemShows() throws Exception {
+        launch();
+        BottomNavigationView navigation = activity.findViewById(R.id.navigationView);
+        try (ServerSocket slow = slowServer()) {
+            for (int screen : new int[] {R.id.navigation_vote, R.id.navigation_house, R.id.navigation_senate,
+                    R.id.navigation_campaign, R.id.navigation_bill}) {
+                navigation.setSelectedItemId(screen);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, progress().getVisibility());
+            }
+        }
+        settle();
+        assertEquals(View.INVISIBLE, progress().getVisibility());
+        assertTrue(ShadowToast.showedToast("Govt Recent Bills are unavailable, Try later."));
     }
 
     @Test

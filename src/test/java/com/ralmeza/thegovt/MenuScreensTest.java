@@ -1,6 +1,7 @@
 package com.ralmeza.thegovt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ralmeza.thegovt.fragment.Covid19Frag;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +70,14 @@ public class MenuScreensTest extends AppTest {
         menu(R.id.main_menu_statements);
         assertEquals(0, count());
         assertTrue(ShadowToast.showedToast("Govt data is unavailable; try later."));
+
+        ShadowToast.reset();
+        try (ServerSocket slow = slowServer()) {
+            menu(R.id.main_menu_statements);
+            menu(R.id.main_menu_covid19);
+        }
+        settle();
+        assertFalse(ShadowToast.showedToast("Govt data is unavailable; try later."));
     }
 
     @Test
@@ -90,6 +102,12 @@ public class MenuScreensTest extends AppTest {
         assertTrue(((ImageView) activity.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         assertTrue(ShadowToast.getLatestToast() == null
                 || !ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+
+        launch();
+        Files.write(new File(activity.getCacheDir(), "gdp.pdf").toPath(), "not a PDF".getBytes());
+        menu(R.id.main_menu_gdp);
+        assertEquals("Error! not a PDF document", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop();
     }
 
     @Test

@@ -76,6 +76,16 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
 
     private Context mContext = null;
 
+    /**
+     * Runs the builds one after another, off the main thread; shut down with the fragment.
+     */
+    private final ExecutorService exe = Executors.newSingleThreadExecutor();
+
+    /**
+     * Counts the loads started, so that only the latest one shows its result.
+     */
+    private int loadCnt = 0;
+
     public BillFrag() {
         // Required empty public constructor
     }
@@ -136,6 +146,12 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
     }
 
     @Override
+    public void onDestroy() {
+        exe.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mFragBillListener = null;
@@ -156,41 +172,48 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
     }
 
     protected void loadRecentBills() {
-        try {
-            mFragBillListener.onBillProgressOn();
-
-            ExecutorService exe = Executors.newSingleThreadExecutor();
-            Future<Boolean> future = exe.submit(new BuildRecentBills());
-            Boolean bRet = future.get();
-
-            if (bRet) {
-                // Columns by size and orientation: large 2 portrait or 3 landscape, xlarge 3 or 4,
-                // normal 1 or 2, anything else 1.
-                boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                switch (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
-                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), landscape ? 3 : 2));
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                        mRecyclerView.setLayoutManager(landscape ? new GridLayoutManager(getActivity(), 2)
-                                : new LinearLayoutManager(getActivity()));
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), landscape ? 4 : 3));
-                        break;
-                    default:
-                        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                }
-
-                mRecyclerView.setAdapter(mBillAdapter);
-            } else {
-                Toast.makeText(getActivity(), "Govt Recent Bills are unavailable, Try later.", Toast.LENGTH_LONG).show();
+        mFragBillListener.onBillProgressOn();
+        // The adapter shares listBills, which the build refills on the executor thread, so the
+        // list is off the view until the build has finished; only the latest load shows its result.
+        mRecyclerView.setAdapter(null);
+        Future<Boolean> future = exe.submit(new BuildRecentBills());
+        final int load = ++loadCnt;
+        exe.execute(() -> mRecyclerView.post(() -> {
+            if (load != loadCnt || !isAdded()) {
+                return;
             }
-        } catch (Exception e) {
-            Log.e(TAG, "loadRecentBills: error " + e.getMessage(), e);
-        } finally {
-            mFragBillListener.onBillProgressOff();
-        }
+            try {
+                Boolean bRet = future.get();
+
+                if (bRet) {
+                    // Columns by size and orientation: large 2 portrait or 3 landscape, xlarge 3 or 4,
+                    // normal 1 or 2, anything else 1.
+                    boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                    switch (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
+                        case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), landscape ? 3 : 2));
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                            mRecyclerView.setLayoutManager(landscape ? new GridLayoutManager(getActivity(), 2)
+                                    : new LinearLayoutManager(getActivity()));
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), landscape ? 4 : 3));
+                            break;
+                        default:
+                            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    }
+
+                    mRecyclerView.setAdapter(mBillAdapter);
+                } else {
+                    Toast.makeText(getActivity(), "Govt Recent Bills are unavailable, Try later.", Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "loadRecentBills: error " + e.getMessage(), e);
+            } finally {
+                mFragBillListener.onBillProgressOff();
+            }
+        }));
     }
 
     // Spinner for choosing which type of recent bills is shown

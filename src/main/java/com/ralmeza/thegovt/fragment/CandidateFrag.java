@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 
@@ -75,6 +76,16 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 	CandidateAdapter mCandidateAdapter;
 
 	List<CandidateItem> listCandidates = new ArrayList<>();
+
+	/**
+	 * Runs the fetches one after another, off the UI thread; shut down with the fragment.
+	 */
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+	/**
+	 * Counts the loads started, so that only the latest one shows its result.
+	 */
+	private int loadCnt = 0;
 
 	/**
 	 * Holds the "id" argument. After recreation it is read back from the saved state under the
@@ -210,78 +221,90 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 	}
 
 	/**
-	 * Runs the fetch on a new single-thread executor but waits for it with get(). The UI thread
-	 * therefore blocks until the network call ends. The progress callbacks wrap the whole call.
+	 * Runs the fetch on the fragment's executor, after any earlier one, and shows its result on the
+	 * UI thread once it has finished, unless a later load has started since. The progress callbacks
+	 * wrap the whole load.
 	 */
 	private  void loadCampaigns( ) {
 
-		try {
+		mFragCandidateListener.onCandidateProgressOn();
+		// The adapter reads listCandidates, which the fetch refills on the executor thread, so the
+		// list is off the view until the fetch has finished.
+		mRecyclerView.setAdapter(null);
+		Future<Boolean> future = executor.submit(new CandidateFrag.BuildCampaigns());
+		final int load = ++loadCnt;
+		executor.execute(() -> mRecyclerView.post(() -> {
+			if (load != loadCnt || !isAdded()) {
+				return;
+			}
+			try {
 
-			mFragCandidateListener.onCandidateProgressOn();
-			ExecutorService executor = Executors.newSingleThreadExecutor();
+				boolean success = future.get();
 
-			boolean success = executor.submit(new CandidateFrag.BuildCampaigns()).get();
+				if ( success ) {
 
-			if ( success ) {
+					// The grid span depends on screen size class and orientation. Large screens use 3
+					// columns in landscape and 2 in portrait. Extra-large screens use 4 and 3. Normal
+					// screens use 2 in landscape and a single list in portrait. Any other size gets a
+					// single list.
+					int screenSize = getResources().getConfiguration().screenLayout &
+													Configuration.SCREENLAYOUT_SIZE_MASK;
+							RecyclerView.LayoutManager mLayoutManager;
+					switch (screenSize) {
+						case Configuration.SCREENLAYOUT_SIZE_LARGE:
+								int spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
+								mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
+								mRecyclerView.setLayoutManager(mLayoutManager);
 
-				// The grid span depends on screen size class and orientation. Large screens use 3
-				// columns in landscape and 2 in portrait. Extra-large screens use 4 and 3. Normal
-				// screens use 2 in landscape and a single list in portrait. Any other size gets a
-				// single list.
-				int screenSize = getResources().getConfiguration().screenLayout &
-												Configuration.SCREENLAYOUT_SIZE_MASK;
-						RecyclerView.LayoutManager mLayoutManager;
-				switch (screenSize) {
-					case Configuration.SCREENLAYOUT_SIZE_LARGE:
-							int spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
+							Log.d(TAG, "screen size large");
+							break;
+						case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+							spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4 : 3;
 							mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
 							mRecyclerView.setLayoutManager(mLayoutManager);
+							Log.d(TAG, "screen size Xlarge");
 
-						Log.d(TAG, "screen size large");
-						break;
-					case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-						spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4 : 3;
-						mLayoutManager = new GridLayoutManager(getActivity(), spanCount);
-						mRecyclerView.setLayoutManager(mLayoutManager);
-						Log.d(TAG, "screen size Xlarge");
+							break;
+						case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-						break;
-					case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-						if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+								mLayoutManager = new GridLayoutManager(getActivity(), 2);
+								mRecyclerView.setLayoutManager(mLayoutManager);
+								Log.d(TAG, "screen size normal");
 
-							mLayoutManager = new GridLayoutManager(getActivity(), 2);
-							mRecyclerView.setLayoutManager(mLayoutManager);
-							Log.d(TAG, "screen size normal");
+							}  else {
 
-						}  else {
+								mLayoutManager = new LinearLayoutManager(getActivity());
+								mRecyclerView.setLayoutManager(mLayoutManager);
+							}
 
+							break;
+						default:
 							mLayoutManager = new LinearLayoutManager(getActivity());
 							mRecyclerView.setLayoutManager(mLayoutManager);
-						}
+							break;
+					}
 
-						break;
-					default:
-						mLayoutManager = new LinearLayoutManager(getActivity());
-						mRecyclerView.setLayoutManager(mLayoutManager);
-						break;
+					mRecyclerView.setAdapter(mCandidateAdapter);
+
+				} else {
+					Toast.makeText(getActivity(),
+									"Govt Candidate data is unavailable; try later.",
+									Toast.LENGTH_LONG).show();
 				}
 
-				mRecyclerView.setAdapter(mCandidateAdapter);
-
-			} else {
+			} catch (Exception e) {
+				Log.e(TAG, "doInBackground: error " + e.getMessage(), e);
 				Toast.makeText(getActivity(),
 								"Govt Candidate data is unavailable; try later.",
 								Toast.LENGTH_LONG).show();
+			} finally {
+
+				// This runs even when the fetch throws, so the host's progress indicator is always
+				// turned off.
+				mFragCandidateListener.onCandidateProgressOff();
 			}
-
-		} catch (Exception e) {
-			Log.e(TAG, "doInBackground: error " + e.getMessage(), e);
-		} finally {
-
-			// This runs even when the fetch throws, so the host's progress indicator is always
-			// turned off.
-			mFragCandidateListener.onCandidateProgressOff();
-		}
+		}));
 	}
 
 	/**
@@ -327,9 +350,10 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 
 			} catch (Exception e) {
 				Log.e("BuildCampaigns", "loadList: error "  +e.getMessage());
-				Toast.makeText(getActivity(),
+				// This runs on the executor thread, so the toast is shown from the UI thread.
+				requireActivity().runOnUiThread(() -> Toast.makeText(getActivity(),
 								"Political data unavailable at this time.",
-								Toast.LENGTH_LONG).show();
+								Toast.LENGTH_LONG).show());
 				return false;
 			}
 			return true;
@@ -370,6 +394,18 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 			throw new ClassCastException(cntxt.getClass().getSimpleName()
 							+ " must implement CandidateFrag interface OnFragCandidateListener");
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putInt("id", StatementType);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -44,6 +45,11 @@ public class ElectionsFrag extends Fragment {
     List<ElectionItem> listElections = new ArrayList<>();
 
     /**
+     * The running load; cancelled when the view goes, so it never updates views that are gone.
+     */
+    private AsyncTask<String, Integer, String> mLoadTask;
+
+    /**
      * Factory method to create a new instance of
      * this fragment using the provided parameters.
      *
@@ -76,11 +82,16 @@ public class ElectionsFrag extends Fragment {
         mRecyclerView.addItemDecoration(itemDecoration);
 
         mElectionAdapter = new ElectionAdapter();
-        // The load starts as soon as the view is created. There is no cancel step when the view
-        // goes away.
-        new loadSummary().execute("");
+        // The load starts as soon as the view is created, and onDestroyView cancels it.
+        mLoadTask = new loadSummary().execute("");
 
         return myView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLoadTask.cancel(true);
+        super.onDestroyView();
     }
 
 
@@ -106,8 +117,7 @@ public class ElectionsFrag extends Fragment {
 
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground: error " + e.getMessage(), e);
-                // The "error" result only shows up in the log. onPostExecute still binds whatever
-                // the list holds.
+                // onPostExecute shows the error message and binds whatever the list holds.
                 return "error";
             }
 
@@ -134,13 +144,17 @@ public class ElectionsFrag extends Fragment {
 
             Log.d(TAG, "onPostExecute: result " + s );
 
+            // Any non-empty result counts as failure.
+            if (!s.equals("")) {
+                Toast.makeText(getActivity(), "Govt data is unavailable; try later.", Toast.LENGTH_LONG).show();
+            }
+
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mLayoutManager.scrollToPosition(0);
 
             mRecyclerView.setLayoutManager(mLayoutManager);
 
-            // An empty or partial list is bound when the load failed, because loadList swallows
-            // its own exceptions.
+            // An empty or partial list is bound when the load failed.
             mElectionAdapter.submitList(listElections);
             mRecyclerView.setAdapter(mElectionAdapter);
 
@@ -149,7 +163,7 @@ public class ElectionsFrag extends Fragment {
             super.onPostExecute(s);
         }
 
-        public void loadList() {
+        public void loadList() throws Exception {
 
             String url;
             ElectionService eService = new ElectionService();
@@ -164,7 +178,7 @@ public class ElectionsFrag extends Fragment {
 
                 Log.d(TAG, "loadList: json " + json);
                 // A missing "elections" field, or a null json result, throws here. The catch below
-                // then leaves the list empty.
+                // passes it on to doInBackground.
                 JSONArray jElections = json.getJSONArray("elections");
                 Log.d(TAG, "loadList: count " + jElections.length());
 
@@ -177,6 +191,7 @@ public class ElectionsFrag extends Fragment {
 
             } catch (Exception e) {
                 Log.e(TAG, "loadList: error "  +e.getMessage());
+                throw e;
             }
         }
 

@@ -106,6 +106,16 @@ public class HouseFrag extends Fragment
     private Context mContext = null;
 
     /**
+     * Runs the builds one after another, off the UI thread; shut down with the fragment.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * Counts the loads started, so that only the latest one shows its result.
+     */
+    private int loadCnt = 0;
+
+    /**
      * Create a new instance of HouseFrag with the given id and init date
      * as arguments.
      */
@@ -265,115 +275,125 @@ public class HouseFrag extends Fragment
         // BuildLegislators both turn it off.
         requireActivity().runOnUiThread(() -> mFragHouseListener.onHouseProgressOn());
 
-        Boolean retData = true;
-        try {
-            // A new single-thread executor is created on every load.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            Future<Boolean> futureNewLegislators = executor.submit(new BuildLegislators());
-            // get() waits for the background callable to finish. The layout and adapter are only
-            // set after the list has been built and the call has returned.
-            retData = futureNewLegislators.get();
-            if (retData) {
-                int screenSize = 0;
-                screenSize = (getResources().getConfiguration().screenLayout &
-                        Configuration.SCREENLAYOUT_SIZE_MASK);
+        // The legislator adapter shares listLegislators, which the build refills on the executor
+        // thread, so the list is off the view until the build has finished.
+        mRecyclerView.setAdapter(null);
+        // The build runs on the fragment's executor, after any earlier one. The layout and adapter
+        // are only set once it has finished, on the UI thread, and only for the latest load.
+        Future<Boolean> futureNewLegislators = executor.submit(new BuildLegislators());
+        final int load = ++loadCnt;
+        executor.execute(() -> mRecyclerView.post(() -> {
+            if (load != loadCnt || !isAdded()) {
+                return;
+            }
+            Boolean retData = true;
+            try {
+                retData = futureNewLegislators.get();
+                if (retData) {
+                    int screenSize = 0;
+                    screenSize = (getResources().getConfiguration().screenLayout &
+                            Configuration.SCREENLAYOUT_SIZE_MASK);
 
-                // The column count follows the screen size class. Normal screens use a list in
-                // portrait and 2 columns in landscape, large screens use 2 or 3 columns,
-                // extra-large screens use 3 or 4, and any other size uses a list.
-                switch (screenSize) {
-                    //normal screen as list in portrait and grid in landscape
-                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
+                    // The column count follows the screen size class. Normal screens use a list in
+                    // portrait and 2 columns in landscape, large screens use 2 or 3 columns,
+                    // extra-large screens use 3 or 4, and any other size uses a list.
+                    switch (screenSize) {
+                        //normal screen as list in portrait and grid in landscape
+                        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                GridLayoutManager layoutManager =
+                                        new GridLayoutManager(getActivity(), 2);
+                                mRecyclerView.setLayoutManager(layoutManager);
+                                Log.d(TAG, "screen size normal");
+                            } else {
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                                mRecyclerView.setLayoutManager(layoutManager);
+                            }
+                            break;
+                        //larger screens use grid, landscape adds a column
+                        case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                            int colNum = 2;
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                colNum = 3;
+                            }
                             GridLayoutManager layoutManager =
-                                    new GridLayoutManager(getActivity(), 2);
+                                    new GridLayoutManager(getActivity(), colNum);
                             mRecyclerView.setLayoutManager(layoutManager);
-                            Log.d(TAG, "screen size normal");
-                        } else {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                            mRecyclerView.setLayoutManager(layoutManager);
-                        }
-                        break;
-                    //larger screens use grid, landscape adds a column
-                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                        int colNum = 2;
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
-                            colNum = 3;
-                        }
-                        GridLayoutManager layoutManager =
-                                new GridLayoutManager(getActivity(), colNum);
-                        mRecyclerView.setLayoutManager(layoutManager);
-                        Log.d(TAG, "screen size large");
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                        int ceNum = 3;
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
-                            ceNum = 4;
-                        }
+                            Log.d(TAG, "screen size large");
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                            int ceNum = 3;
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                ceNum = 4;
+                            }
 
-                        GridLayoutManager leagerage =
-                                new GridLayoutManager(getActivity(), ceNum);
-                        mRecyclerView.setLayoutManager(leagerage);
-                        Log.d(TAG, "screen size Xlarge");
-                        break;
-                    default:
-                        // use linear
-                        LinearLayoutManager leyerage = new LinearLayoutManager(getActivity());
-                        mRecyclerView.setLayoutManager(leyerage);
-                        break;
-                }
+                            GridLayoutManager leagerage =
+                                    new GridLayoutManager(getActivity(), ceNum);
+                            mRecyclerView.setLayoutManager(leagerage);
+                            Log.d(TAG, "screen size Xlarge");
+                            break;
+                        default:
+                            // use linear
+                            LinearLayoutManager leyerage = new LinearLayoutManager(getActivity());
+                            mRecyclerView.setLayoutManager(leyerage);
+                            break;
+                    }
 
 
-                // create and assign MainAdapter
-                if (selectedParty.equals("leaving") ||
-                        selectedParty.equals("new")) {
-                    Log.d(TAG,"loadLegislators: into mLeavingAdapter ");
-                    // The leaving or new adapter receives its own copy of the list, because
-                    // listLegislators is cleared and refilled by the next build.
-                    List<Object> gridList =  new ArrayList<>(listLegislators);
-                    mLeavingAdapter = new LeavingAdapter(mContext, gridList,
-                            selectedParty);
-                    mRecyclerView.setAdapter(mLeavingAdapter);
+                    // create and assign MainAdapter
+                    if (selectedParty.equals("leaving") ||
+                            selectedParty.equals("new")) {
+                        Log.d(TAG,"loadLegislators: into mLeavingAdapter ");
+                        // The leaving or new adapter receives its own copy of the list, because
+                        // listLegislators is cleared and refilled by the next build.
+                        List<Object> gridList =  new ArrayList<>(listLegislators);
+                        mLeavingAdapter = new LeavingAdapter(mContext, gridList,
+                                selectedParty);
+                        mRecyclerView.setAdapter(mLeavingAdapter);
+
+                    } else {
+                        Log.d(TAG,"loadLegislators: into mLegislatorAdapter ");
+                        mRecyclerView.setAdapter(mLegislatorAdapter);
+
+                    }
+
+                    mRecyclerViewHelper = RecyclerViewPositionHelper.createHelper(mRecyclerView);
+
+                    // After a rotation, the saved scroll position is restored once, then the flag is
+                    // cleared so later spinner changes start at the top.
+                    if (isRotated) {
+                        mRecyclerView.scrollToPosition(mRecyclerViewPos);
+                        isRotated = false;
+                        Log.d(TAG,"loadLegislators: mRecyclerViewPos " + mRecyclerViewPos);
+                    } else {
+                        mRecyclerView.scrollToPosition(RecyclerView.NO_POSITION);
+                        Log.d(TAG,"loadLegislators: no rotate mRecyclerViewPos " + mRecyclerViewPos);
+                    }
+                    // The saved position is used only once. Later loads do not scroll back to it.
+                    mRecyclerViewPos = RecyclerView.NO_POSITION;
 
                 } else {
-                    Log.d(TAG,"loadLegislators: into mLegislatorAdapter ");
-                    mRecyclerView.setAdapter(mLegislatorAdapter);
-
+                    Toast.makeText(getActivity(),
+                            "Govt House data is unavailable; try later.",
+                            Toast.LENGTH_LONG).show();
                 }
-
-                mRecyclerViewHelper = RecyclerViewPositionHelper.createHelper(mRecyclerView);
-
-                // After a rotation, the saved scroll position is restored once, then the flag is
-                // cleared so later spinner changes start at the top.
-                if (isRotated) {
-                    mRecyclerView.scrollToPosition(mRecyclerViewPos);
-                    isRotated = false;
-                    Log.d(TAG,"loadLegislators: mRecyclerViewPos " + mRecyclerViewPos);
-                } else {
-                    mRecyclerView.scrollToPosition(RecyclerView.NO_POSITION);
-                    Log.d(TAG,"loadLegislators: no rotate mRecyclerViewPos " + mRecyclerViewPos);
-                }
-                // The saved position is used only once. Later loads do not scroll back to it.
-                mRecyclerViewPos = RecyclerView.NO_POSITION;
-
-            } else {
+            } catch (Exception e) {
+                Log.e(TAG,"loadLegislators: error " + e.getMessage(),e);
                 Toast.makeText(getActivity(),
                         "Govt House data is unavailable; try later.",
                         Toast.LENGTH_LONG).show();
+            } finally {
+                isDataRequestInProgress = false;
+                Log.d(TAG,"loadLegislators: request progressBar turn off ");
+                requireActivity().runOnUiThread(() -> {
+                    mFragHouseListener.onHouseProgressOff();
+                    Log.d(TAG,"mainHandler: request progressBar turn off ");
+                });
             }
-        } catch (Exception e) {
-            Log.e(TAG,"loadLegislators: error " + e.getMessage(),e);
-        } finally {
-            isDataRequestInProgress = false;
-            Log.d(TAG,"loadLegislators: request progressBar turn off ");
-            requireActivity().runOnUiThread(() -> {
-                mFragHouseListener.onHouseProgressOff();
-                Log.d(TAG,"mainHandler: request progressBar turn off ");
-            });
-        }
+        }));
     }
 
 // Get the current party list in the correct order so that selected party is current in the spinner
@@ -591,7 +611,8 @@ public class HouseFrag extends Fragment
 
     // Get the current state list in the correct order so that a single state can be selected
     private void setupCongressStateSpinner() {
-        // Obtain and sort the entire list of states
+        // Obtain and sort the entire list of states; a view created again starts a new list
+        mCongressStateList.clear();
         String[] statesArray = getResources().getStringArray(R.array.catg_state_spinner_key);
         // The states are sorted in place, so the list order does not depend on the order in the
         // resource array.
@@ -681,6 +702,14 @@ public class HouseFrag extends Fragment
 
     //Background Task to Build the legislator List
     protected class BuildLegislators implements Callable<Boolean> {
+        // Decided on the UI thread as the load starts: the spinner listeners update their prior
+        // positions right after loadLegislators returns, while the build may still be waiting.
+        private final boolean refetch = Objects.equals(selectedState, "All") ||
+                isRotated ||
+                mPriorPartySpinnerPos != mPartySpinnerPos ||
+                mPriorCongressSpinnerPos != mCongressSpinnerPos  ||
+                mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos;
+
         public BuildLegislators() {
         }
 
@@ -694,12 +723,7 @@ public class HouseFrag extends Fragment
             // or when the party, congress or state position differs from its prior value.
             // Otherwise, for example after only the sort changes, the cached legislators array is
             // reused and only filtered and sorted again.
-            if (Objects.equals(selectedState, "All") ||
-                    isRotated ||
-                    mPriorPartySpinnerPos != mPartySpinnerPos ||
-                    mPriorCongressSpinnerPos != mCongressSpinnerPos  ||
-                    mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos
-            ) {
+            if (refetch) {
 
                 // specified set House
                 if (selectedParty.equals("leaving")) {
@@ -891,7 +915,10 @@ public class HouseFrag extends Fragment
                 // The progress indicator is turned off from the background thread by posting to
                 // the UI thread. requireActivity throws if the fragment is no longer attached.
                 requireActivity().runOnUiThread(() -> {
-                    mFragHouseListener.onHouseProgressOff();
+                    // The fragment may have been detached since the build started.
+                    if (mFragHouseListener != null) {
+                        mFragHouseListener.onHouseProgressOff();
+                    }
                     Log.d("BuildLegislators","mainHandler: request progressBar turn off ");
                 });
             }
@@ -957,10 +984,10 @@ public class HouseFrag extends Fragment
                     LegislatorItem membItem1 = obj1;
                     LegislatorItem membItem2 = obj2;
 
-                    // Party votes are compared as strings, in descending order. For example, "95"
-                    // sorts ahead of "100" because '9' is greater than '1'.
-                    if (membItem1.getPartyVotes().compareToIgnoreCase(membItem2.getPartyVotes()) != 0) {
-                        return membItem2.getPartyVotes().compareTo(membItem1.getPartyVotes());
+                    // Party votes are compared as numbers, in descending order, so "100" sorts ahead
+                    // of "95"; a value that is not a number counts as 0.
+                    if (Double.compare(partyVotes(membItem1), partyVotes(membItem2)) != 0) {
+                        return Double.compare(partyVotes(membItem2), partyVotes(membItem1));
                     } else {
                         // compare last names
                         if ( membItem1.getLastName() == null) {
@@ -977,6 +1004,14 @@ public class HouseFrag extends Fragment
                     }
                 }
             });
+        }
+
+        private double partyVotes(LegislatorItem item) {
+            try {
+                return Double.parseDouble(item.getPartyVotes());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 
@@ -999,6 +1034,12 @@ public class HouseFrag extends Fragment
                     + " must implement OnFragHouseListener");
         }
         mContext = context;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override

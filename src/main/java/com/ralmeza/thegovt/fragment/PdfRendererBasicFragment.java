@@ -131,17 +131,21 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         // The copy happens only when the cache file is missing; a file already in the cache is
         // reused as is, even if the asset differs.
         if (!file.exists()) {
-            InputStream asset = context.getAssets().open(FILENAME);
-            FileOutputStream output = new FileOutputStream(file);
-            final byte[] buffer = new byte[1024];
-            int size;
-            // read returns -1 at end of stream; only the size bytes read are written, so a short
-            // last chunk adds no stale buffer bytes.
-            while ((size = asset.read(buffer)) != -1) {
-                output.write(buffer, 0, size);
+            // Both streams are closed however the copy ends, and a copy that fails is removed, so
+            // the next start copies the asset again rather than reuse a partial file.
+            try (InputStream asset = context.getAssets().open(FILENAME);
+                 FileOutputStream output = new FileOutputStream(file)) {
+                final byte[] buffer = new byte[1024];
+                int size;
+                // read returns -1 at end of stream; only the size bytes read are written, so a short
+                // last chunk adds no stale buffer bytes.
+                while ((size = asset.read(buffer)) != -1) {
+                    output.write(buffer, 0, size);
+                }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
-            asset.close();
-            output.close();
         }
 
         mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -163,10 +167,13 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
         if (null != mCurrentPage) {
             mCurrentPage.close();
         }
-        // mPdfRenderer and mFileDescriptor are used without a null check, so this expects
-        // openRenderer to have succeeded.
-        mPdfRenderer.close();
-        mFileDescriptor.close();
+        // openRenderer may have failed before it made the renderer or opened the descriptor.
+        if (null != mPdfRenderer) {
+            mPdfRenderer.close();
+        }
+        if (null != mFileDescriptor) {
+            mFileDescriptor.close();
+        }
     }
 
     /**

@@ -39,7 +39,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +106,16 @@ public class SenatorFrag extends Fragment implements
     private List<LegislatorItem> listLegislators = new ArrayList<>();
     JSONArray legislators = null;
     private Context mContext = null;
+
+    /**
+     * Runs the builds one after another, off the UI thread; shut down with the fragment.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * Counts the loads started, so that only the latest one shows its result.
+     */
+    private int loadCnt = 0;
     /**
      * The host activity implements this interface to show and hide a progress indicator around
      * each load.
@@ -238,98 +250,106 @@ public class SenatorFrag extends Fragment implements
     private void loadLegistators() {
         // mExtracting is true only for the duration of one load, including failed loads.
         mExtracting = true;
-        try {
-            // runOnUiThread runs immediately when already on the UI thread. This requires the
-            // fragment to be attached, or requireActivity throws.
-            requireActivity().runOnUiThread(() -> mFragSenateListener.onSenateProgressOn());
+        // runOnUiThread runs immediately when already on the UI thread. This requires the
+        // fragment to be attached, or requireActivity throws.
+        requireActivity().runOnUiThread(() -> mFragSenateListener.onSenateProgressOn());
 
-            // Blocks the calling thread until the fetch, filter and sort finish, so the layout
-            // manager and adapter below always see the completed list. The spinner listeners and
-            // onCreateView call this on the UI thread, so the network work runs on a fresh
-            // single-thread executor while the caller waits.
-            Boolean res = Executors.newSingleThreadExecutor().submit(new buildLegislators()).get();
-            if (res) {
-                // The span count grows with screen size and orientation. Normal screens get one
-                // column in portrait and two in landscape, large screens get 2 or 3, and xlarge
-                // screens get 3 or 4. Small or undefined sizes use a plain list.
-                switch (getResources().getConfiguration().screenLayout &
-                        Configuration.SCREENLAYOUT_SIZE_MASK) {
-                    default:
-                        LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(getActivity());
-                        mRecyclerView.setLayoutManager(defaultLayoutManager);
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
-                            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-                            mRecyclerView.setLayoutManager(mLayoutManager);
-                            Log.d(TAG, "screen size normal");
-                        } else {
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                            mRecyclerView.setLayoutManager(mLayoutManager);
-                        }
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                        int largeSpanCount = 2;
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
-                            largeSpanCount = 3;
-                        }
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), largeSpanCount);
-                        mRecyclerView.setLayoutManager(mLayoutManager);
-                        Log.d(TAG, "screen size large");
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                        int xlargeSpanCount = 3;
-                        if (getResources().getConfiguration().orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE) {
-                            xlargeSpanCount = 4;
-                        }
-                        GridLayoutManager xlayMgr = new GridLayoutManager(getActivity(), xlargeSpanCount);
-                        mRecyclerView.setLayoutManager(xlayMgr);
-                        Log.d(TAG, "screen size Xlarge");
-                        break;
-                }
-                // "leaving" and "new" use LeavingAdapter, built from a copy of the list. Later
-                // clears of listLegislators do not change what it shows.
-                if (selectedParty.equals("leaving") || selectedParty.equals("new")) {
-                    Log.d(TAG, "loadLegislators: into mLeavingAdapter ");
-                    mLeavingAdapter = new LeavingAdapter(mContext, new ArrayList<>(listLegislators),
-                            selectedParty);
-                    mRecyclerView.setAdapter(mLeavingAdapter);
-                    Log.d(TAG, "loadLegistators: adpt " + mLeavingAdapter.getItemCount());
-                } else {
-                    Log.d(TAG, "loadLegislators: into mLegislatorAdapter ");
-                    mRecyclerView.setAdapter(mLegislatorAdapter);
-                    Log.d(TAG, "loadLegistators: adpt " + mLegislatorAdapter.getItemCount());
-                }
-                // The helper is recreated for each new adapter. onSaveInstanceState reads the
-                // first visible position through it.
-                mRecyclerViewHelper = RecyclerViewPositionHelper.createHelper(mRecyclerView);
-                if (isRotated) {
-                    // The saved scroll position is applied only once, right after a rotation.
-                    // isRotated is then cleared so later loads do not jump back to it.
-                    mRecyclerView.scrollToPosition(mRecyclerViewPos);
-                    isRotated = false;
-                    Log.d(TAG, "loadLegislators: mRecyclerViewPos " + mRecyclerViewPos);
-                } else {
-                    mRecyclerView.scrollToPosition(-1);
-                    Log.d(TAG, "loadLegislators: no rotate mRecyclerViewPos " + mRecyclerViewPos);
-                }
-                // -1 marks that no restored position is pending.
-                mRecyclerViewPos = -1;
-            } else {
-                Toast.makeText(getActivity(), "Govt Senate data is unavailable; try later.",
-                        Toast.LENGTH_LONG).show();
+        // The fetch, filter and sort run on the fragment's executor, after any earlier build, and
+        // the layout manager and adapter below are set on the UI thread once the list is complete,
+        // only for the latest load. The legislator adapter shares listLegislators, which the build
+        // refills, so the list is off the view until then.
+        mRecyclerView.setAdapter(null);
+        Future<Boolean> future = executor.submit(new buildLegislators());
+        final int load = ++loadCnt;
+        executor.execute(() -> mRecyclerView.post(() -> {
+            if (load != loadCnt || !isAdded()) {
+                return;
             }
-        } catch (Exception e) {
-            // Any exception is logged only. The finally block still clears mExtracting and turns
-            // progress off.
-            e.printStackTrace();
-        } finally {
-            mExtracting = false;
-            requireActivity().runOnUiThread(() -> mFragSenateListener.onSenateProgressOff());
-        }
+            try {
+                Boolean res = future.get();
+                if (res) {
+                    // The span count grows with screen size and orientation. Normal screens get one
+                    // column in portrait and two in landscape, large screens get 2 or 3, and xlarge
+                    // screens get 3 or 4. Small or undefined sizes use a plain list.
+                    switch (getResources().getConfiguration().screenLayout &
+                            Configuration.SCREENLAYOUT_SIZE_MASK) {
+                        default:
+                            LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(getActivity());
+                            mRecyclerView.setLayoutManager(defaultLayoutManager);
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
+                                mRecyclerView.setLayoutManager(mLayoutManager);
+                                Log.d(TAG, "screen size normal");
+                            } else {
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                                mRecyclerView.setLayoutManager(mLayoutManager);
+                            }
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                            int largeSpanCount = 2;
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                largeSpanCount = 3;
+                            }
+                            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), largeSpanCount);
+                            mRecyclerView.setLayoutManager(mLayoutManager);
+                            Log.d(TAG, "screen size large");
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                            int xlargeSpanCount = 3;
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                xlargeSpanCount = 4;
+                            }
+                            GridLayoutManager xlayMgr = new GridLayoutManager(getActivity(), xlargeSpanCount);
+                            mRecyclerView.setLayoutManager(xlayMgr);
+                            Log.d(TAG, "screen size Xlarge");
+                            break;
+                    }
+                    // "leaving" and "new" use LeavingAdapter, built from a copy of the list. Later
+                    // clears of listLegislators do not change what it shows.
+                    if (selectedParty.equals("leaving") || selectedParty.equals("new")) {
+                        Log.d(TAG, "loadLegislators: into mLeavingAdapter ");
+                        mLeavingAdapter = new LeavingAdapter(mContext, new ArrayList<>(listLegislators),
+                                selectedParty);
+                        mRecyclerView.setAdapter(mLeavingAdapter);
+                        Log.d(TAG, "loadLegistators: adpt " + mLeavingAdapter.getItemCount());
+                    } else {
+                        Log.d(TAG, "loadLegislators: into mLegislatorAdapter ");
+                        mRecyclerView.setAdapter(mLegislatorAdapter);
+                        Log.d(TAG, "loadLegistators: adpt " + mLegislatorAdapter.getItemCount());
+                    }
+                    // The helper is recreated for each new adapter. onSaveInstanceState reads the
+                    // first visible position through it.
+                    mRecyclerViewHelper = RecyclerViewPositionHelper.createHelper(mRecyclerView);
+                    if (isRotated) {
+                        // The saved scroll position is applied only once, right after a rotation.
+                        // isRotated is then cleared so later loads do not jump back to it.
+                        mRecyclerView.scrollToPosition(mRecyclerViewPos);
+                        isRotated = false;
+                        Log.d(TAG, "loadLegislators: mRecyclerViewPos " + mRecyclerViewPos);
+                    } else {
+                        mRecyclerView.scrollToPosition(-1);
+                        Log.d(TAG, "loadLegislators: no rotate mRecyclerViewPos " + mRecyclerViewPos);
+                    }
+                    // -1 marks that no restored position is pending.
+                    mRecyclerViewPos = -1;
+                } else {
+                    Toast.makeText(getActivity(), "Govt Senate data is unavailable; try later.",
+                            Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                // Any exception is logged only. The finally block still clears mExtracting and turns
+                // progress off.
+                e.printStackTrace();
+            } finally {
+                mExtracting = false;
+                requireActivity().runOnUiThread(() -> mFragSenateListener.onSenateProgressOff());
+            }
+        }));
     }
 
     private void setupPartySpinner() {
@@ -502,6 +522,8 @@ public class SenatorFrag extends Fragment implements
     }
     private void setupCongressStateSpinner() {
 
+        // A view created again starts a new list.
+        mCongressStateList.clear();
         String[] mKeys = getResources().getStringArray(R.array.catg_state_spinner_key);
         // The keys are sorted so that the spinner shows states in lexical order. The sorted array
         // is a fresh copy returned by getStringArray.
@@ -586,6 +608,11 @@ public class SenatorFrag extends Fragment implements
         mContext = context;
     }
     @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+    @Override
     public void onDetach() {
         super.onDetach();
         // The listener is cleared on detach. A progress callback posted after this would hit a
@@ -610,27 +637,30 @@ public class SenatorFrag extends Fragment implements
 
     /**
      * Builds listLegislators on a worker thread. It returns true when the list was sorted and
-     * submitted, and false when no data was fetched or the sort failed.
+     * submitted, and false when no data was fetched or the fill or sort failed.
      */
     protected class buildLegislators implements Callable<Boolean> {
+
+        // Decided on the UI thread as the load starts: the spinner listeners update their prior
+        // positions right after loadLegistators returns, while the build may still be waiting.
+        private final boolean refetch = Objects.equals(selectedState, "All") ||
+                isRotated ||
+                mPriorPartySpinnerPos != mPartySpinnerPos ||
+                mPriorCongressSpinnerPos != mCongressSpinnerPos ||
+                mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos;
 
         public buildLegislators() {
         }
         @Override
         public Boolean call() throws Exception {
-            // Fetch and filter failures are only logged; sorting and submitting still run
+            // A fetch or filter failure ends the build with false
             try {
                 String url = "";
                 // The network is fetched again when the state is "All", after a rotation, or when
                 // any spinner other than sort has just changed. A sort-only change with one state
-                // selected reuses the cached legislators array. This works because each listener
-                // updates its prior position only after loadLegistators returns, so prior and
-                // current still differ during the call.
-                if (Objects.equals(selectedState, "All") ||
-                        isRotated ||
-                        mPriorPartySpinnerPos != mPartySpinnerPos ||
-                        mPriorCongressSpinnerPos != mCongressSpinnerPos ||
-                        mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos) {
+                // selected reuses the cached legislators array. This works because refetch is
+                // decided when the load starts, before the listener updates its prior position.
+                if (refetch) {
                     if (selectedParty.equals("leaving")) {
                         // %1$3s pads to at least three characters. congressId is always the first
                         // three characters of a congress label, so no padding occurs in practice.
@@ -706,6 +736,7 @@ public class SenatorFrag extends Fragment implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             try {
                 // The sort key is looked up by spinner position, so R.array.catg_sort_array_keys
@@ -747,7 +778,10 @@ public class SenatorFrag extends Fragment implements
                 // turns it off again in its own finally, so the listener receives the off call
                 // twice per load.
                 requireActivity().runOnUiThread(() -> {
-                    mFragSenateListener.onSenateProgressOff();
+                    // The fragment may have been detached since the build started.
+                    if (mFragSenateListener != null) {
+                        mFragSenateListener.onSenateProgressOff();
+                    }
                     Log.d(TAG, "mainHandler: request progressBar turn off ");
                 });
             }
@@ -803,15 +837,15 @@ public class SenatorFrag extends Fragment implements
             listLegislators.sort(new Comparator<LegislatorItem>() {
                 @Override
                 public int compare(LegislatorItem item1, LegislatorItem item2) {
-                    // Both values must be non-null and differ ignoring case for party votes to
+                    // Both values must be non-null and differ as numbers for party votes to
                     // decide the order. Otherwise the order falls back to last name, then first
                     // name.
                     if (item1.getPartyVotes() != null && item2.getPartyVotes() != null &&
-                            item1.getPartyVotes().compareToIgnoreCase(item2.getPartyVotes()) != 0 ) {
+                            Double.compare(partyVotes(item1), partyVotes(item2)) != 0 ) {
                         // The arguments are swapped, so the order is descending. The values are
-                        // compared as strings, not numbers: "95" sorts ahead of "100" because '9'
-                        // is greater than '1'.
-                        return item2.getPartyVotes().compareTo(item1.getPartyVotes());
+                        // compared as numbers: "100" sorts ahead of "95", and a value that is not
+                        // a number counts as 0.
+                        return Double.compare(partyVotes(item2), partyVotes(item1));
                     } else {
                         if (item1.getLastName() == null) {
                             return -1;
@@ -825,6 +859,13 @@ public class SenatorFrag extends Fragment implements
                     }
                 }
             });
+        }
+        private double partyVotes(LegislatorItem item) {
+            try {
+                return Double.parseDouble(item.getPartyVotes());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }

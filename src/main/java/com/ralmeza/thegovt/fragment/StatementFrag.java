@@ -49,6 +49,11 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
     List<StatementItem> listStatments;
 
     /**
+     * The running load; cancelled when the view goes, so it never reports to a screen that is gone.
+     */
+    private AsyncTask<String, Integer, String> mLoadTask;
+
+    /**
      * Holds the "id" argument, or the saved "id" value when the fragment is recreated; -1 until
      * onCreateView runs.
      */
@@ -76,8 +81,7 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
         if (savedInstanceState != null) {
             Log.d(TAG, "A SavedInstanceState exists, using past values");
-            // The saved "id" key is never written by this class, so getInt returns its default of
-            // 0 here unless something else stores it.
+            // onSaveInstanceState writes the "id" key.
             StatementType = savedInstanceState.getInt("id");
         } else {
             Log.d(TAG, "A SavedInstanceState doesn't exist");
@@ -96,9 +100,21 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
         String url = "";
         // The URL argument is ignored; loadList builds its own address.
-        new loadStatments().execute(url);
+        mLoadTask = new loadStatments().execute(url);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLoadTask.cancel(true);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("id", StatementType);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -104,6 +104,16 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
     private RecyclerViewPositionHelper mRecyclerViewHelper;
 
     /**
+     * Runs the builds one after another, off the main thread; shut down with the fragment.
+     */
+    private final ExecutorService exe = Executors.newSingleThreadExecutor();
+
+    /**
+     * Counts the loads started, so that only the latest one shows its result.
+     */
+    private int loadCnt = 0;
+
+    /**
      * Never assigned here, so the VoteAdapter is built with a null context.
      */
     private Context mContext = null;
@@ -200,6 +210,12 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
     }
 
     @Override
+    public void onDestroy() {
+        exe.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so no callbacks reach a detached activity; loadRecentVotes must not run after
@@ -210,66 +226,71 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
 
     protected void loadRecentVotes() {
 
-        try {
-            mFragVoteListener.onVoteProgressOn();
+        mFragVoteListener.onVoteProgressOn();
+        // The adapter shares listVotes, which the build refills on the executor thread, so the
+        // list is off the view until the build has finished.
+        mRecyclerView.setAdapter(null);
+        // The build runs on the fragment's executor, after any earlier one; once it has finished,
+        // its result is shown on the main thread, unless a later load has started since.
+        Future<Boolean> future = exe.submit(new BuildRecentVotes());
+        final int load = ++loadCnt;
+        exe.execute(() -> mRecyclerView.post(() -> {
+            if (load != loadCnt || !isAdded()) {
+                return;
+            }
+            try {
+                Boolean bRet = future.get();
 
-            ExecutorService exe = Executors.newSingleThreadExecutor();
-            // future.get() blocks the calling main thread until the network load finishes, so the
-            // executor buys no concurrency. A new executor is made on every call and never shut
-            // down.
-            Future<Boolean> future = exe.submit(new BuildRecentVotes());
-            Boolean bRet = future.get();
-
-            if (bRet) {
-                // Choose the column count from screen size and orientation
-                final int orientation = getResources().getConfiguration().screenLayout;
-                GridLayoutManager mGridLayoutManager;
-                int NumColumns = 1;
-                // Columns by size and orientation: large 2 portrait or 3 landscape, xlarge 3 or 4,
-                // normal 1 or 2, anything else 1.
-                switch(orientation & Configuration.SCREENLAYOUT_SIZE_MASK) {
-                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                        // Set Column number depending on Orientation
-                        NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3:2;
-                        mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
-                        mRecyclerView.setLayoutManager(mGridLayoutManager);
-                        Log.d("loadRecentVotes", "screen size large");
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+                if (bRet) {
+                    // Choose the column count from screen size and orientation
+                    final int orientation = getResources().getConfiguration().screenLayout;
+                    GridLayoutManager mGridLayoutManager;
+                    int NumColumns = 1;
+                    // Columns by size and orientation: large 2 portrait or 3 landscape, xlarge 3 or 4,
+                    // normal 1 or 2, anything else 1.
+                    switch(orientation & Configuration.SCREENLAYOUT_SIZE_MASK) {
+                        case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                            // Set Column number depending on Orientation
+                            NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3:2;
+                            mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
                             mRecyclerView.setLayoutManager(mGridLayoutManager);
-                            Log.d("loadRecentVotes", "screen size normal");
-                        } else {
+                            Log.d("loadRecentVotes", "screen size large");
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+                                mRecyclerView.setLayoutManager(mGridLayoutManager);
+                                Log.d("loadRecentVotes", "screen size normal");
+                            } else {
+                                layoutManager = new LinearLayoutManager(getActivity());
+                                mRecyclerView.setLayoutManager(layoutManager);
+                            }
+                            break;
+                        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                            NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4:3;
+                            mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
+                            mRecyclerView.setLayoutManager(mGridLayoutManager);
+                            Log.d("loadRecentVotes", "screen size Xlarge");
+                            break;
+                        default:
                             layoutManager = new LinearLayoutManager(getActivity());
                             mRecyclerView.setLayoutManager(layoutManager);
-                        }
-                        break;
-                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                        NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4:3;
-                        mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
-                        mRecyclerView.setLayoutManager(mGridLayoutManager);
-                        Log.d("loadRecentVotes", "screen size Xlarge");
-                        break;
-                    default:
-                        layoutManager = new LinearLayoutManager(getActivity());
-                        mRecyclerView.setLayoutManager(layoutManager);
+                    }
+
+                    mRecyclerView.setAdapter(mVoteAdapter);
+
+                } else {
+                    // Reached when call() returns false, which it does when loadVoteList fails.
+                    Toast.makeText(getActivity(), "Govt Recent Vales are unavailable, Try later.", Toast.LENGTH_LONG).show();
                 }
-
-                mRecyclerView.setAdapter(mVoteAdapter);
-
-            } else {
-                // Reached only when call() returns false; loadVoteList swallows its own errors, so
-                // a failed fetch usually leaves an empty list instead of showing this.
-                Toast.makeText(getActivity(), "Govt Recent Vales are unavailable, Try later.", Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                Log.e("loadRecentVotes", "doInBackground: error " + e.getMessage(), e);
+                return;
+            } finally {
+                // Runs on both success and error, so the progress indicator is always turned off.
+                mFragVoteListener.onVoteProgressOff();
             }
-        } catch (Exception e) {
-            Log.e("loadRecentVotes", "doInBackground: error " + e.getMessage(), e);
-            return;
-        } finally {
-            // Runs on both success and error, so the progress indicator is always turned off.
-            mFragVoteListener.onVoteProgressOff();
-        }
+        }));
     }
 
 
@@ -362,8 +383,8 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         @Override
         public Boolean call() throws Exception {
 
-            // Runs on the executor thread while the adapter holds the same list; the main thread
-            // is blocked in get(), so nothing draws meanwhile.
+            // Runs on the executor thread while the adapter holds the same list; loadRecentVotes
+            // keeps the list off the view until this has finished.
             listVotes.clear();   // completely redo to replace old ones
             String currChamber = myPartyArrayKeyList.get(mSpinnerPos);
 
@@ -410,6 +431,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
 
             } catch (Exception e) {
                 Log.e(TAG, "loadList: error " + e.getMessage());
+                throw e;
             }
         }
 

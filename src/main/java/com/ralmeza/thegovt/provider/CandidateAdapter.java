@@ -14,6 +14,7 @@ import com.ralmeza.thegovt.R;
 import com.ralmeza.thegovt.items.CandidateItem;
 
 import java.text.NumberFormat;
+import java.util.Objects;
 
 /**
  * ListAdapter keeps the list and computes diffs through DIFF_CALLBACK; submit new lists rather
@@ -29,8 +30,8 @@ public class CandidateAdapter extends ListAdapter<CandidateItem, CandidateAdapte
     private OnActionListener mActionListener;
 
     /**
-     * Items match by name and contents are judged by name alone, so a changed contribution total
-     * under the same name is not redrawn. A null name throws.
+     * Items match by name, and contents also by party and contribution total, so a changed total
+     * under the same name is redrawn. A null name throws.
      */
     public static final DiffUtil.ItemCallback<CandidateItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<CandidateItem>() {
         @Override
@@ -40,7 +41,9 @@ public class CandidateAdapter extends ListAdapter<CandidateItem, CandidateAdapte
 
         @Override
         public boolean areContentsTheSame(CandidateItem oldItem, CandidateItem newItem) {
-            return oldItem.getName().equals(newItem.getName());
+            return oldItem.getName().equals(newItem.getName())
+                    && Objects.equals(oldItem.getParty(), newItem.getParty())
+                    && Objects.equals(oldItem.getDblTotalContributions(), newItem.getDblTotalContributions());
         }
     };
 

@@ -2,6 +2,8 @@ package com.ralmeza.thegovt.provider;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,9 @@ import com.ralmeza.thegovt.items.LegislatorItem;
 import com.ralmeza.thegovt.tools.DownLoadImageTask;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * A simple adapter to turn data into views and populate
@@ -42,6 +46,9 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final int formatType = 0;
 
     private final int viewType;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     public static final  int LEAVING_TYPE =  0;
     public static final  int NEW_TYPE =  1;
     public static final  int LEGISLATOR_TYPE =  2;
@@ -101,7 +108,6 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.d(TAG, "onBindViewHolder: i, viewType " + position + " " + this.viewType);
 
         LegislatorItem legItem;
-        Bitmap bmp = null;
         String userName;
         String twitterAt;
         String imgUrl;
@@ -117,19 +123,14 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The photo URL is built from the legislator id at a fixed 450x550 size.
             imgUrl = String.format("https://theunitedstates.io/images/congress/%s/%s.jpg",
                     "450x550", legItem.getId());
-            // get() blocks the calling thread until the download ends, and each bind creates a new
-            // single-thread executor that is never shut down. Any failure here skips all text
-            // binding for the row.
-            bmp = (Bitmap) Executors.newSingleThreadExecutor().submit(new DownLoadImageTask(imgUrl)).get();
+            // Each branch below starts the photo's download with showPhoto. Any failure here skips
+            // the rest of the row's binding.
             switch (this.viewType) {
                 case LEAVING_TYPE:
                     Log.d(TAG, "onBindViewHolder: status " + legItem.getStatus());
                     ((LeavingItemViewHolder) holder).txtName.setText(twitterAt);
                     ((LeavingItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
-                    // On a null bitmap a recycled holder keeps the previous row's picture.
-                    if (bmp != null) {
-                        ((LeavingItemViewHolder) holder).imgLegPic.setImageBitmap(bmp);
-                    }
+                    showPhoto(((LeavingItemViewHolder) holder).imgLegPic, imgUrl);
                     ((LeavingItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
                     ((LeavingItemViewHolder) holder).txtStatus.setText(legItem.getStatus());
                     ((LeavingItemViewHolder) holder).txtNote.setText(legItem.getNote());
@@ -137,13 +138,15 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case NEW_TYPE:
                     ((NewItemViewHolder) holder).txtName.setText(twitterAt);
                     ((NewItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
-                    if (bmp != null) {
-                        ((NewItemViewHolder) holder).imgLegPic.setImageBitmap(bmp);
-                    }
+                    showPhoto(((NewItemViewHolder) holder).imgLegPic, imgUrl);
                     ((NewItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
                     ((NewItemViewHolder) holder).txtStartDate.setText(legItem.getStartDate());
                     break;
                 default:
+                    ((ItemViewHolder) holder).txtName.setText(twitterAt);
+                    ((ItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
+                    showPhoto(((ItemViewHolder) holder).imgLegPic, imgUrl);
+                    ((ItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
                     ((ItemViewHolder) holder).imgLegPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -164,6 +167,28 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // wholly unbound.
             Log.e(TAG, "getImage error: " + e.getMessage());
         }
+    }
+
+    /**
+     * Shows the placeholder photo, then downloads the photo at imgUrl on a single-thread executor
+     * of its own, which ends after the download, and shows it on the main thread unless the
+     * download failed or the row was bound again since.
+     */
+    private void showPhoto(ImageView imgLegPic, String imgUrl) {
+        imgLegPic.setImageResource(R.drawable.ic_member_photo);
+        imgLegPic.setTag(imgUrl);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Bitmap> photo = executor.submit(new DownLoadImageTask(imgUrl));
+        executor.execute(() -> mainHandler.post(() -> {
+            try {
+                if (photo.get() != null && imgUrl.equals(imgLegPic.getTag())) {
+                    imgLegPic.setImageBitmap(photo.get());
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "getImage error: " + e.getMessage());
+            }
+        }));
+        executor.shutdown();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.ralmeza.thegovt.provider;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,8 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
     private static final String TAG = "LegislatorAdapter";
 
     private OnLegislatorClickListener mActionListener;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final DiffUtil.ItemCallback<LegislatorItem> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<LegislatorItem>() {
@@ -176,29 +180,36 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         try {
             String imgUrl = String.format("https://theunitedstates.io/images/congress/%s/%s.jpg", "450x550", thisLegislator.getId());
 
-            // A new single-thread executor is made on every bind. get() below waits for the
-            // download before bind continues, and its second call returns the same completed
-            // result.
+            // Each bind downloads on a single-thread executor of its own, which ends after the
+            // download. The row shows the placeholder photo until the download is shown on the
+            // main thread, and keeps it when the download fails or the row was bound again since.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             DownLoadImageTask task = new DownLoadImageTask(imgUrl);
+            imgLegPic[0].setImageResource(R.drawable.ic_member_photo);
+            imgLegPic[0].setTag(imgUrl);
             Future<Bitmap> myBitmap = executor.submit(task);
-            // A null bitmap leaves whatever image the recycled view already shows.
-            if (myBitmap.get() != null)
-                imgLegPic[0].setImageBitmap(myBitmap.get());
+            executor.execute(() -> mainHandler.post(() -> {
+                try {
+                    if (myBitmap.get() != null && imgUrl.equals(imgLegPic[0].getTag()))
+                        imgLegPic[0].setImageBitmap(myBitmap.get());
+                } catch (Exception e) {
+                    Log.e(TAG, "getImage error: " + e.getMessage());
+                }
+            }));
+            executor.shutdown();
             imgLegPic[0].setContentDescription(String.format(holder.thisParentContext
                             .getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))),
                     strContentDesc));
         }catch (Exception e){
-            // Any failure, including an interrupted or failed download, is only logged, and the
-            // row still gets its click handlers below.
+            // Any failure is only logged, and the row still gets its click handlers below.
             Log.e(TAG, "getImage error: " + e.getMessage());
         }
 
-        // Set clicks
+        // Set clicks; each reports the legislator bound here, even if the list has shifted since
         imgLegPic[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = (LegislatorItem) getItem(position);
+                LegislatorItem itm = thisLegislator;
                 Log.d(TAG, "Leg Link: " + itm.getUrl());
                 mActionListener.onImageLink(itm.getUrl());
             }
@@ -207,7 +218,7 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         imgTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = (LegislatorItem) getItem(position);
+                LegislatorItem itm = thisLegislator;
                 // Only an exactly empty account falls back to the id. A blank or "null" account is
                 // passed on as is, unlike in the visibility check above.
                 if (Objects.equals(itm.getTwitterAccount(), ""))
@@ -221,7 +232,7 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         imgFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = (LegislatorItem) getItem(position);
+                LegislatorItem itm = thisLegislator;
                 mActionListener.onFacebookLink(itm.getFacebookId());
             }
         });
@@ -229,7 +240,7 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         imgYouTube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = (LegislatorItem) getItem(position);
+                LegislatorItem itm = thisLegislator;
                 if (Objects.equals(itm.getYoutubeAccount(), ""))
                     mActionListener.onYouTubeLink(itm.getYoutubeId());
                 else

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmeza.thegovt.R;
 import com.ralmeza.thegovt.items.StatementItem;
 
+import java.util.Objects;
+
 /**
  * Binds StatementItem rows. Both image views share one listener that tells them apart by view id.
  */
