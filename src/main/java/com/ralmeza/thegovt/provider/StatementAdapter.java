@@ -37,12 +37,19 @@ public class StatementAdapter extends ListAdapter<StatementItem, StatementAdapte
                     else
                         return false;
                 }
-                // Contents are equal under the same rule as identity. Edits to the title, name or
-                // other fields never trigger a rebind of an item with the same url and date.
+                // Contents are equal when the fields a row shows, and the website its photo opens,
+                // match too, so an edited item with the same url and date is rebound.
                 @Override
                 public boolean areContentsTheSame(@NonNull StatementItem oldItem, @NonNull StatementItem newItem) {
                     if (oldItem.getUrl().equals(newItem.getUrl()))
-                        return (oldItem.getDate()).equals((newItem.getDate()));
+                        return (oldItem.getDate()).equals((newItem.getDate()))
+                                && Objects.equals(oldItem.getTitle(), newItem.getTitle())
+                                && Objects.equals(oldItem.getName(), newItem.getName())
+                                && Objects.equals(oldItem.getParty(), newItem.getParty())
+                                && Objects.equals(oldItem.getState(), newItem.getState())
+                                && Objects.equals(oldItem.getStatementType(), newItem.getStatementType())
+                                && Objects.equals(oldItem.getChamber(), newItem.getChamber())
+                                && Objects.equals(oldItem.getLegislatorWebsite(), newItem.getLegislatorWebsite());
                     else
                         return false;
                 }
