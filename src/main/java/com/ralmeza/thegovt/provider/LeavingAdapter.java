@@ -108,17 +108,17 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.d(TAG, "onBindViewHolder: i, viewType " + position + " " + this.viewType);
 
         LegislatorItem legItem;
-        String userName;
-        String twitterAt;
+        String strContentDesc;
+        String strName;
         String imgUrl;
 
         legItem = (LegislatorItem) listRecyclerItem.get(position);
         // Built from last name, first name and id, e.g. "Doe, Jane: D000001". It fills the
         // content-description templates.
-        userName = legItem.getLastName() + ", " + legItem.getFirstName() + ": " + legItem.getId() ;
-        twitterAt = legItem.getShortTitle() + " " + legItem.getFirstName() + " " + legItem.getLastName() + ", " + legItem.getParty() + ", " + legItem.getState();
+        strContentDesc = legItem.getLastName() + ", " + legItem.getFirstName() + ": " + legItem.getId() ;
+        strName = legItem.getShortTitle() + " " + legItem.getFirstName() + " " + legItem.getLastName() + ", " + legItem.getParty() + ", " + legItem.getState();
 
-        Log.d(TAG, String.format("onBindViewHolder name: %s", userName));
+        Log.d(TAG, String.format("onBindViewHolder name: %s", strContentDesc));
         try {
             // The photo URL is built from the legislator id at a fixed 450x550 size.
             imgUrl = String.format("https://theunitedstates.io/images/congress/%s/%s.jpg",
@@ -128,25 +128,25 @@ public class LeavingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             switch (this.viewType) {
                 case LEAVING_TYPE:
                     Log.d(TAG, "onBindViewHolder: status " + legItem.getStatus());
-                    ((LeavingItemViewHolder) holder).txtName.setText(twitterAt);
-                    ((LeavingItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
+                    ((LeavingItemViewHolder) holder).txtName.setText(strName);
+                    ((LeavingItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(R.string.contentDesc_twitter_x_image), strContentDesc));
                     showPhoto(((LeavingItemViewHolder) holder).imgLegPic, imgUrl);
-                    ((LeavingItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
+                    ((LeavingItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(R.string.contentDescLegPic), strContentDesc));
                     ((LeavingItemViewHolder) holder).txtStatus.setText(legItem.getStatus());
                     ((LeavingItemViewHolder) holder).txtNote.setText(legItem.getNote());
                     break;
                 case NEW_TYPE:
-                    ((NewItemViewHolder) holder).txtName.setText(twitterAt);
-                    ((NewItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
+                    ((NewItemViewHolder) holder).txtName.setText(strName);
+                    ((NewItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(R.string.contentDesc_twitter_x_image), strContentDesc));
                     showPhoto(((NewItemViewHolder) holder).imgLegPic, imgUrl);
-                    ((NewItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
+                    ((NewItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(R.string.contentDescLegPic), strContentDesc));
                     ((NewItemViewHolder) holder).txtStartDate.setText(legItem.getStartDate());
                     break;
                 default:
-                    ((ItemViewHolder) holder).txtName.setText(twitterAt);
-                    ((ItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))), userName));
+                    ((ItemViewHolder) holder).txtName.setText(strName);
+                    ((ItemViewHolder) holder).txtName.setContentDescription(String.format(mContext.getString(R.string.contentDesc_twitter_x_image), strContentDesc));
                     showPhoto(((ItemViewHolder) holder).imgLegPic, imgUrl);
-                    ((ItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))), userName));
+                    ((ItemViewHolder) holder).imgLegPic.setContentDescription(String.format(mContext.getString(R.string.contentDescLegPic), strContentDesc));
                     ((ItemViewHolder) holder).imgLegPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -86,12 +86,12 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         TextView lblPartyVotes = holder.lblPartyVotes;
         TextView txtMissedVotes = holder.txtMissedVotes;
         TextView lblMissedVotes = holder.lblMissedVotes;
-        ImageView[] imgLegPic = new ImageView[]{holder.imgLegPic};
+        ImageView imgLegPic = holder.imgLegPic;
         ImageView imgTwitter = holder.imgTwitter;
         ImageView imgFacebook = holder.imgFacebook;
         ImageView imgYouTube = holder.imgYouTube;
 
-        LegislatorItem thisLegislator = (LegislatorItem) getItem(position);
+        LegislatorItem thisLegislator = getItem(position);
 
         // Example: last name Smith, first name Ann and id A1 give "Smith, Ann: A1", the argument
         // of every content description format below.
@@ -104,7 +104,7 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         txtName.setText(strName);
         // The name's description is formatted from the Twitter image string resource.
         txtName.setContentDescription(String.format(holder.thisParentContext
-                .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image)))
+                .getString(R.string.contentDesc_twitter_x_image)
                 , strContentDesc));
 
         // An empty party-votes string hides both value and label. INVISIBLE keeps their space so
@@ -139,13 +139,13 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
             !Objects.equals(thisLegislator.getTwitterAccount(), "null")){
             imgTwitter.setVisibility(View.VISIBLE);
             imgTwitter.setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))),
+                            .getString(R.string.contentDesc_twitter_x_image),
                     strContentDesc));
         }else if (!thisLegislator.getTwitterId().trim().equals("") &&
                 !Objects.equals(thisLegislator.getTwitterId(), "null")){
             imgTwitter.setVisibility(View.VISIBLE);
             imgTwitter.setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_twitter_x_image))),
+                            .getString(R.string.contentDesc_twitter_x_image),
                             strContentDesc));
         }else
                imgTwitter.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
                 !Objects.equals(thisLegislator.getFacebookId(), "null")){
             imgFacebook.setVisibility(View.VISIBLE);
             imgFacebook.setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_facebook_image))),
+                            .getString(R.string.contentDesc_facebook_image),
                     strContentDesc));
         }else
             imgFacebook.setVisibility(View.GONE);
@@ -165,13 +165,13 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
                 !Objects.equals(thisLegislator.getYoutubeAccount(), "null")){
             imgYouTube.setVisibility(View.VISIBLE);
             imgYouTube.setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_youtube_image))),
+                            .getString(R.string.contentDesc_youtube_image),
                     strContentDesc));
         }else if (!thisLegislator.getYoutubeId().trim().equals("") &&
                 !Objects.equals(thisLegislator.getYoutubeId(), "null")){
             imgYouTube.setVisibility(View.VISIBLE);
             imgYouTube.setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDesc_youtube_image))),
+                            .getString(R.string.contentDesc_youtube_image),
                             strContentDesc));
         }else
             imgYouTube.setVisibility(View.INVISIBLE);
@@ -185,20 +185,20 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
             // main thread, and keeps it when the download fails or the row was bound again since.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             DownLoadImageTask task = new DownLoadImageTask(imgUrl);
-            imgLegPic[0].setImageResource(R.drawable.ic_member_photo);
-            imgLegPic[0].setTag(imgUrl);
+            imgLegPic.setImageResource(R.drawable.ic_member_photo);
+            imgLegPic.setTag(imgUrl);
             Future<Bitmap> myBitmap = executor.submit(task);
             executor.execute(() -> mainHandler.post(() -> {
                 try {
-                    if (myBitmap.get() != null && imgUrl.equals(imgLegPic[0].getTag()))
-                        imgLegPic[0].setImageBitmap(myBitmap.get());
+                    if (myBitmap.get() != null && imgUrl.equals(imgLegPic.getTag()))
+                        imgLegPic.setImageBitmap(myBitmap.get());
                 } catch (Exception e) {
                     Log.e(TAG, "getImage error: " + e.getMessage());
                 }
             }));
             executor.shutdown();
-            imgLegPic[0].setContentDescription(String.format(holder.thisParentContext
-                            .getString(Integer.parseInt(String.valueOf(R.string.contentDescLegPic))),
+            imgLegPic.setContentDescription(String.format(holder.thisParentContext
+                            .getString(R.string.contentDescLegPic),
                     strContentDesc));
         }catch (Exception e){
             // Any failure is only logged, and the row still gets its click handlers below.
@@ -206,25 +206,23 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         }
 
         // Set clicks; each reports the legislator bound here, even if the list has shifted since
-        imgLegPic[0].setOnClickListener(new View.OnClickListener() {
+        imgLegPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = thisLegislator;
-                Log.d(TAG, "Leg Link: " + itm.getUrl());
-                mActionListener.onImageLink(itm.getUrl());
+                Log.d(TAG, "Leg Link: " + thisLegislator.getUrl());
+                mActionListener.onImageLink(thisLegislator.getUrl());
             }
         });
 
         imgTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = thisLegislator;
                 // Only an exactly empty account falls back to the id. A blank or "null" account is
                 // passed on as is, unlike in the visibility check above.
-                if (Objects.equals(itm.getTwitterAccount(), ""))
-                    mActionListener.onTwitterLink(itm.getTwitterId());
+                if (Objects.equals(thisLegislator.getTwitterAccount(), ""))
+                    mActionListener.onTwitterLink(thisLegislator.getTwitterId());
                 else
-                    mActionListener.onTwitterLink(itm.getTwitterAccount());
+                    mActionListener.onTwitterLink(thisLegislator.getTwitterAccount());
 
             }
         });
@@ -232,19 +230,17 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
         imgFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = thisLegislator;
-                mActionListener.onFacebookLink(itm.getFacebookId());
+                mActionListener.onFacebookLink(thisLegislator.getFacebookId());
             }
         });
 
         imgYouTube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegislatorItem itm = thisLegislator;
-                if (Objects.equals(itm.getYoutubeAccount(), ""))
-                    mActionListener.onYouTubeLink(itm.getYoutubeId());
+                if (Objects.equals(thisLegislator.getYoutubeAccount(), ""))
+                    mActionListener.onYouTubeLink(thisLegislator.getYoutubeId());
                 else
-                    mActionListener.onYouTubeLink(itm.getYoutubeAccount());
+                    mActionListener.onYouTubeLink(thisLegislator.getYoutubeAccount());
             }
         });
 
