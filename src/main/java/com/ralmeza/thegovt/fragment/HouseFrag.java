@@ -290,9 +290,8 @@ public class HouseFrag extends Fragment
             try {
                 retData = futureNewLegislators.get();
                 if (retData) {
-                    int screenSize = 0;
-                    screenSize = (getResources().getConfiguration().screenLayout &
-                            Configuration.SCREENLAYOUT_SIZE_MASK);
+                    int screenSize = getResources().getConfiguration().screenLayout &
+                            Configuration.SCREENLAYOUT_SIZE_MASK;
 
                     // The column count follows the screen size class. Normal screens use a list in
                     // portrait and 2 columns in landscape, large screens use 2 or 3 columns,
@@ -324,21 +323,21 @@ public class HouseFrag extends Fragment
                             Log.d(TAG, "screen size large");
                             break;
                         case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                            int ceNum = 3;
+                            int xlargeColNum = 3;
                             if (getResources().getConfiguration().orientation ==
                                     Configuration.ORIENTATION_LANDSCAPE) {
-                                ceNum = 4;
+                                xlargeColNum = 4;
                             }
 
-                            GridLayoutManager leagerage =
-                                    new GridLayoutManager(getActivity(), ceNum);
-                            mRecyclerView.setLayoutManager(leagerage);
+                            GridLayoutManager xlargeLayoutManager =
+                                    new GridLayoutManager(getActivity(), xlargeColNum);
+                            mRecyclerView.setLayoutManager(xlargeLayoutManager);
                             Log.d(TAG, "screen size Xlarge");
                             break;
                         default:
                             // use linear
-                            LinearLayoutManager leyerage = new LinearLayoutManager(getActivity());
-                            mRecyclerView.setLayoutManager(leyerage);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                            mRecyclerView.setLayoutManager(linearLayoutManager);
                             break;
                     }
 
@@ -740,10 +739,10 @@ public class HouseFrag extends Fragment
                     }
                 }
 
-                JSONObject jSenator = PropertyService.getGovtKey(url);
+                JSONObject jMembers = PropertyService.getGovtKey(url);
                 // A null response means no member data. The build stops and reports failure, so
                 // loadLegislators skips the layout and adapter setup.
-                if (jSenator == null) {
+                if (jMembers == null) {
                     // toasts must be shown on the UI thread
                     requireActivity().runOnUiThread(() -> Toast.makeText(getActivity(),
                             "Unable to obtain House data at this time. Try later",
@@ -755,7 +754,7 @@ public class HouseFrag extends Fragment
 
                 // The fetched array is kept in the field so a later sort-only or state-only
                 // rebuild can reuse it without a network call.
-                legislators = jSenator.getJSONArray("members");
+                legislators = jMembers.getJSONArray("members");
             } // else state not changed and is legislator list has already been built by a rotation
 
             Log.d("BuildLegislators", "loadLegislators: url " + url + " req " + selectedParty);
@@ -926,12 +925,9 @@ public class HouseFrag extends Fragment
         }
 
         private void sortByStateAndName() {
-            listLegislators.sort(new Comparator<Object>() {
+            listLegislators.sort(new Comparator<LegislatorItem>() {
                 @Override
-                public int compare(Object obj1, Object obj2) {
-                    LegislatorItem item1 = (LegislatorItem) obj1;
-                    LegislatorItem item2 = (LegislatorItem) obj2;
-
+                public int compare(LegislatorItem item1, LegislatorItem item2) {
                     // States are tested for difference ignoring case, but then ordered
                     // case-sensitively. Equal states, ignoring case, fall through to last name and
                     // then first name.
@@ -957,10 +953,7 @@ public class HouseFrag extends Fragment
         private void sortByName() {
             listLegislators.sort(new Comparator<LegislatorItem>() {
                 @Override
-                public int compare(LegislatorItem obj1, LegislatorItem obj2) {
-                    LegislatorItem item1 = obj1;
-                    LegislatorItem item2 = obj2;
-
+                public int compare(LegislatorItem item1, LegislatorItem item2) {
                     // compare last names
                     if ( item1.getLastName() == null) {
                         return -1;
@@ -980,27 +973,24 @@ public class HouseFrag extends Fragment
         private void sortByPartyVotes() {
             listLegislators.sort(new Comparator<LegislatorItem>() {
                 @Override
-                public int compare(LegislatorItem obj1, LegislatorItem obj2) {
-                    LegislatorItem membItem1 = obj1;
-                    LegislatorItem membItem2 = obj2;
-
+                public int compare(LegislatorItem item1, LegislatorItem item2) {
                     // Party votes are compared as numbers, in descending order, so "100" sorts ahead
                     // of "95"; a value that is not a number counts as 0.
-                    if (Double.compare(partyVotes(membItem1), partyVotes(membItem2)) != 0) {
-                        return Double.compare(partyVotes(membItem2), partyVotes(membItem1));
+                    if (Double.compare(partyVotes(item1), partyVotes(item2)) != 0) {
+                        return Double.compare(partyVotes(item2), partyVotes(item1));
                     } else {
                         // compare last names
-                        if ( membItem1.getLastName() == null) {
+                        if ( item1.getLastName() == null) {
                             return -1;
                         }
-                        if ( membItem2.getLastName() == null) {
+                        if ( item2.getLastName() == null) {
                             return 1;
                         }
-                        if (membItem1.getLastName().equals(membItem2.getLastName())) {
+                        if (item1.getLastName().equals(item2.getLastName())) {
                             // names are the same, compare first name
-                            return membItem1.getFirstName().compareTo(membItem2.getFirstName());
+                            return item1.getFirstName().compareTo(item2.getFirstName());
                         }
-                        return membItem1.getLastName().compareTo(membItem2.getLastName());
+                        return item1.getLastName().compareTo(item2.getLastName());
                     }
                 }
             });
