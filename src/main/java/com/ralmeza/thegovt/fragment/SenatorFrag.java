@@ -92,10 +92,10 @@ public class SenatorFrag extends Fragment implements
     private int mPriorCongressStateSpinnerPos = 0;
     private int cycleCnt = 0;
     /**
-     * -1 means no scroll position is waiting to be restored. A value from a saved state replaces
-     * it.
+     * NO_POSITION means no scroll position is waiting to be restored. A value from a saved
+     * state replaces it.
      */
-    private int mRecyclerViewPos = -1;
+    private int mRecyclerViewPos = RecyclerView.NO_POSITION;
     List<String> myPartyArrayKeyList = null;
     List<String> myPartyArrayList = null;
     List<String> mySortArrayKeyList = null;
@@ -131,11 +131,11 @@ public class SenatorFrag extends Fragment implements
     /**
      * The id and title are stored as arguments under "id" and "initDate".
      */
-    public static SenatorFrag newInstance(int someInt, String someTitle) {
+    public static SenatorFrag newInstance(int id, String initDate) {
         SenatorFrag fragment = new SenatorFrag();
         Bundle args = new Bundle();
-        args.putInt("id", someInt);
-        args.putString("initDate", someTitle);
+        args.putInt("id", id);
+        args.putString("initDate", initDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -143,7 +143,7 @@ public class SenatorFrag extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_legislator_list, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.drawing_items_list);
+        mRecyclerView = view.findViewById(R.id.drawing_items_list);
         if (savedInstanceState != null ) {
             Log.d(TAG, "A SavedInstanceState exists, using past values");
             // isRotated forces the next build to refetch even though the prior and current
@@ -170,13 +170,13 @@ public class SenatorFrag extends Fragment implements
         // cycleCnt is reset here and otherwise only appears in log output.
         cycleCnt = 0;
         mLegislatorAdapter = new LegislatorAdapter(this);
-        spinner = (Spinner) view.findViewById(R.id.catg_party_spinner);
+        spinner = view.findViewById(R.id.catg_party_spinner);
         setupPartySpinner();
-        congressSpinner = (Spinner) view.findViewById(R.id.catg_congress_spinner);
+        congressSpinner = view.findViewById(R.id.catg_congress_spinner);
         setupCongressIdSpinner();
-        sortSpinner = (Spinner) view.findViewById(R.id.catg_sort_spinner);
+        sortSpinner = view.findViewById(R.id.catg_sort_spinner);
         setupSortSpinner();
-        congressStateSpinner = (Spinner) view.findViewById(R.id.catg_state_spinner);
+        congressStateSpinner = view.findViewById(R.id.catg_state_spinner);
         setupCongressStateSpinner();
         List<String> stringList = Arrays.asList(
                 getResources().getStringArray(R.array.catg_congress_spinner));
@@ -184,7 +184,7 @@ public class SenatorFrag extends Fragment implements
         // yields "abc". Every label in R.array.catg_congress_spinner must be at least three
         // characters long.
         congressId = stringList.get(mCongressSpinnerPos).substring(0, 3);
-        loadLegistators();
+        loadLegislators();
         return view;
     }
     /**
@@ -247,7 +247,7 @@ public class SenatorFrag extends Fragment implements
         }
     }
 
-    private void loadLegistators() {
+    private void loadLegislators() {
         // mExtracting is true only for the duration of one load, including failed loads.
         mExtracting = true;
         // runOnUiThread runs immediately when already on the UI thread. This requires the
@@ -259,7 +259,7 @@ public class SenatorFrag extends Fragment implements
         // only for the latest load. The legislator adapter shares listLegislators, which the build
         // refills, so the list is off the view until then.
         mRecyclerView.setAdapter(null);
-        Future<Boolean> future = executor.submit(new buildLegislators());
+        Future<Boolean> future = executor.submit(new BuildLegislators());
         final int load = ++loadCnt;
         executor.execute(() -> mRecyclerView.post(() -> {
             if (load != loadCnt || !isAdded()) {
@@ -316,11 +316,11 @@ public class SenatorFrag extends Fragment implements
                         mLeavingAdapter = new LeavingAdapter(mContext, new ArrayList<>(listLegislators),
                                 selectedParty);
                         mRecyclerView.setAdapter(mLeavingAdapter);
-                        Log.d(TAG, "loadLegistators: adpt " + mLeavingAdapter.getItemCount());
+                        Log.d(TAG, "loadLegislators: adpt " + mLeavingAdapter.getItemCount());
                     } else {
                         Log.d(TAG, "loadLegislators: into mLegislatorAdapter ");
                         mRecyclerView.setAdapter(mLegislatorAdapter);
-                        Log.d(TAG, "loadLegistators: adpt " + mLegislatorAdapter.getItemCount());
+                        Log.d(TAG, "loadLegislators: adpt " + mLegislatorAdapter.getItemCount());
                     }
                     // The helper is recreated for each new adapter. onSaveInstanceState reads the
                     // first visible position through it.
@@ -332,11 +332,11 @@ public class SenatorFrag extends Fragment implements
                         isRotated = false;
                         Log.d(TAG, "loadLegislators: mRecyclerViewPos " + mRecyclerViewPos);
                     } else {
-                        mRecyclerView.scrollToPosition(-1);
+                        mRecyclerView.scrollToPosition(RecyclerView.NO_POSITION);
                         Log.d(TAG, "loadLegislators: no rotate mRecyclerViewPos " + mRecyclerViewPos);
                     }
-                    // -1 marks that no restored position is pending.
-                    mRecyclerViewPos = -1;
+                    // NO_POSITION marks that no restored position is pending.
+                    mRecyclerViewPos = RecyclerView.NO_POSITION;
                 } else {
                     Toast.makeText(getActivity(), "Govt Senate data is unavailable; try later.",
                             Toast.LENGTH_LONG).show();
@@ -399,9 +399,9 @@ public class SenatorFrag extends Fragment implements
                 // Setting an adapter fires an initial onItemSelected. Because prior equals current
                 // at that point, the guard stops that callback from triggering a second load.
                 if (mPriorPartySpinnerPos != mPartySpinnerPos) {
-                    loadLegistators();
+                    loadLegislators();
                 }
-                // The prior position is updated only after the load. buildLegislators compares
+                // The prior position is updated only after the load. BuildLegislators compares
                 // prior with current to decide whether to refetch.
                 mPriorPartySpinnerPos = mPartySpinnerPos;
             }
@@ -452,10 +452,10 @@ public class SenatorFrag extends Fragment implements
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mCongressSpinnerPos = position;
                 congressId = mCongressList.get(position).substring(0, 3);
-                // A changed congress always refetches, because buildLegislators sees prior differ
+                // A changed congress always refetches, because BuildLegislators sees prior differ
                 // from current.
                 if (mPriorCongressSpinnerPos != mCongressSpinnerPos) {
-                    loadLegistators();
+                    loadLegislators();
                 }
                 mPriorCongressSpinnerPos = mCongressSpinnerPos;
             }
@@ -508,9 +508,9 @@ public class SenatorFrag extends Fragment implements
                 mSortSpinnerPos = position;
                 Log.d(TAG, "loadLegislators from sort click " + position);
                 // A sort change alone only re-sorts when one state is selected. The refetch check
-                // in buildLegislators does not consider sort positions.
+                // in BuildLegislators does not consider sort positions.
                 if (mPriorSortSpinnerPos != mSortSpinnerPos) {
-                    loadLegistators();
+                    loadLegislators();
                 }
                 mPriorSortSpinnerPos = mSortSpinnerPos;
             }
@@ -524,18 +524,17 @@ public class SenatorFrag extends Fragment implements
 
         // A view created again starts a new list.
         mCongressStateList.clear();
-        String[] mKeys = getResources().getStringArray(R.array.catg_state_spinner_key);
+        String[] stateKeys = getResources().getStringArray(R.array.catg_state_spinner_key);
         // The keys are sorted so that the spinner shows states in lexical order. The sorted array
         // is a fresh copy returned by getStringArray.
-        Arrays.sort(mKeys);
-        for (int i = 0; i < mKeys.length; i++) {
+        Arrays.sort(stateKeys);
+        for (int i = 0; i < stateKeys.length; i++) {
             // "All" is inserted exactly once, ahead of the first key. An empty key array leaves
             // the list without "All", and position 0 would then not exist.
             if (i == 0) {
                 mCongressStateList.add("All");
             }
-            String stateKey = mKeys[i];
-            mCongressStateList.add(stateKey);
+            mCongressStateList.add(stateKeys[i]);
         }
 
         List<SpinnerItem> myCongressStateSpinnerItems = new ArrayList<>();
@@ -583,7 +582,7 @@ public class SenatorFrag extends Fragment implements
                 // Choosing a different state refetches. After that, the filter keeps only members
                 // whose state matches.
                 if (mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos) {
-                    loadLegistators();
+                    loadLegislators();
                 }
                 mPriorCongressStateSpinnerPos = mCongressStateSpinnerPos;
             }
@@ -639,17 +638,17 @@ public class SenatorFrag extends Fragment implements
      * Builds listLegislators on a worker thread. It returns true when the list was sorted and
      * submitted, and false when no data was fetched or the fill or sort failed.
      */
-    protected class buildLegislators implements Callable<Boolean> {
+    protected class BuildLegislators implements Callable<Boolean> {
 
         // Decided on the UI thread as the load starts: the spinner listeners update their prior
-        // positions right after loadLegistators returns, while the build may still be waiting.
+        // positions right after loadLegislators returns, while the build may still be waiting.
         private final boolean refetch = Objects.equals(selectedState, "All") ||
                 isRotated ||
                 mPriorPartySpinnerPos != mPartySpinnerPos ||
                 mPriorCongressSpinnerPos != mCongressSpinnerPos ||
                 mPriorCongressStateSpinnerPos != mCongressStateSpinnerPos;
 
-        public buildLegislators() {
+        public BuildLegislators() {
         }
         @Override
         public Boolean call() throws Exception {
@@ -674,7 +673,7 @@ public class SenatorFrag extends Fragment implements
                     }
                     JSONObject myJSONObject = PropertyService.getGovtKey(url);
                     if (myJSONObject == null) {
-                        // A null response ends the build with false, and loadLegistators then
+                        // A null response ends the build with false, and loadLegislators then
                         // shows the "unavailable" toast instead of replacing the adapter.
                         return false;
                     }
@@ -774,7 +773,7 @@ public class SenatorFrag extends Fragment implements
                 return false;
             } finally {
                 Log.d(TAG, "BuildLegislators: complete ");
-                // This turns the progress indicator off from the worker thread. loadLegistators
+                // This turns the progress indicator off from the worker thread. loadLegislators
                 // turns it off again in its own finally, so the listener receives the off call
                 // twice per load.
                 requireActivity().runOnUiThread(() -> {
