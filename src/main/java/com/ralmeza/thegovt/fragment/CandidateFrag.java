@@ -91,7 +91,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 	 * Holds the "id" argument. After recreation it is read back from the saved state under the
 	 * same key.
 	 */
-	int StatementType = -1;
+	int mParamId = -1;
 
 	/**
 	 * Factory method to create a new instance of
@@ -121,13 +121,13 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 
 		if (savedInstanceState != null) {
 			Log.d(TAG, "A SavedInstanceState exists, using past values");
-			StatementType = savedInstanceState.getInt("id");
+			mParamId = savedInstanceState.getInt("id");
 		} else {
 			Log.d(TAG, "A SavedInstanceState doesn't exist");
 			Bundle args = getArguments();
 			// getArguments() is only non-null when the fragment was built through newInstance,
 			// which puts "id" there. A fragment made with the bare constructor would fail here.
-			StatementType = args.getInt("id");
+			mParamId = args.getInt("id");
 		}
 
 		mCandidateYrList = Arrays.asList(getResources().getStringArray(R.array.catg_candidate_year_spinner));
@@ -142,7 +142,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 		}
 
 
-		candidateYrSpinner = (Spinner) myView.findViewById(R.id.catg_candidate_year_spinner);
+		candidateYrSpinner = myView.findViewById(R.id.catg_candidate_year_spinner);
 		ArrayAdapter<SpinnerItem> yrsAdapter
 						= new ArrayAdapter<SpinnerItem>(requireContext(),
 						android.R.layout.simple_spinner_dropdown_item,
@@ -182,7 +182,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 		// The last entry of the year array is the default selection. The year array must not be
 		// empty, or size() - 1 is -1.
 		candidateYrSpinner.setSelection(mCandidateYrList.size() - 1);
-		// Only the first three characters are kept for this initial value. The listener at 162
+		// Only the first three characters are kept for this initial value. The listener below
 		// stores the whole entry, so the two paths can set different year strings.
 		mCandidateYear = mCandidateYrList.get(mCandidateYrList.size() - 1).substring(0, 3);
 
@@ -231,7 +231,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 		// The adapter reads listCandidates, which the fetch refills on the executor thread, so the
 		// list is off the view until the fetch has finished.
 		mRecyclerView.setAdapter(null);
-		Future<Boolean> future = executor.submit(new CandidateFrag.BuildCampaigns());
+		Future<Boolean> future = executor.submit(new BuildCampaigns());
 		final int load = ++loadCnt;
 		executor.execute(() -> mRecyclerView.post(() -> {
 			if (load != loadCnt || !isAdded()) {
@@ -342,7 +342,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 				}
 
 				// The sort has to finish before submitList so the adapter gets the final order.
-				sortStatements();
+				sortCandidates();
 
 				// This runs on the executor thread, so only the adapter is fed here; loadCampaigns
 				// sets it on the view from the thread that created the views.
@@ -364,7 +364,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 	 * Orders candidates by total contributions, highest first. Ties are broken by name in
 	 * ascending order. For example, totals 500, 900 and 500 for B, A and C give A, B, C.
 	 */
-	private void sortStatements() {
+	private void sortCandidates() {
 
 		listCandidates.sort(new Comparator<CandidateItem>() {
 			@Override
@@ -398,7 +398,7 @@ public class CandidateFrag extends Fragment implements CandidateAdapter.OnAction
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putInt("id", StatementType);
+		outState.putInt("id", mParamId);
 		super.onSaveInstanceState(outState);
 	}
 

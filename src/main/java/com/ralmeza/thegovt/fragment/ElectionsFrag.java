@@ -71,19 +71,19 @@ public class ElectionsFrag extends Fragment {
 
         View myView = inflater.inflate(R.layout.frag_list, container, false);
 
-        mRecyclerView = (RecyclerView) myView.findViewById(R.id.drawing_items_list);
+        mRecyclerView = myView.findViewById(R.id.drawing_items_list);
 
         progressBar = myView.findViewById(R.id.progressBar);
 
-        TextView billYrTitle = (TextView) myView.findViewById(R.id.txtTitle);
-        billYrTitle.setText("Next Election Cycles");
+        TextView txtTitle = myView.findViewById(R.id.txtTitle);
+        txtTitle.setText("Next Election Cycles");
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
 
         mElectionAdapter = new ElectionAdapter();
         // The load starts as soon as the view is created, and onDestroyView cancels it.
-        mLoadTask = new loadSummary().execute("");
+        mLoadTask = new LoadElections().execute("");
 
         return myView;
     }
@@ -99,7 +99,7 @@ public class ElectionsFrag extends Fragment {
      * The task loads elections in the background and binds the list on the main thread in
      * onPostExecute.
      */
-    protected class loadSummary extends AsyncTask<String, Integer, String> {
+    protected class LoadElections extends AsyncTask<String, Integer, String> {
 
         private static final String TAG = "loadSummary";
 
@@ -133,8 +133,7 @@ public class ElectionsFrag extends Fragment {
         @Override
         protected void onProgressUpdate(Integer... values) {
 
-            int progressBarPercent = values[0].intValue();
-            progressBar.setProgress(progressBarPercent);
+            progressBar.setProgress(values[0]);
 
             super.onProgressUpdate(values);
         }

@@ -46,7 +46,7 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
     private ProgressBar progressBar;
 
-    List<StatementItem> listStatments;
+    List<StatementItem> listStatements;
 
     /**
      * The running load; cancelled when the view goes, so it never reports to a screen that is gone.
@@ -57,17 +57,17 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
      * Holds the "id" argument, or the saved "id" value when the fragment is recreated; -1 until
      * onCreateView runs.
      */
-    int StatementType = -1;
+    int mParamId = -1;
     public StatementFrag() {
-        listStatments = new ArrayList<>();
+        listStatements = new ArrayList<>();
     }
 
-    public static StatementFrag newInstance(int param1, String Date) {
+    public static StatementFrag newInstance(int id, String initDate) {
         Log.d(TAG, "newInstance: ");
         StatementFrag fragment = new StatementFrag();
         Bundle args = new Bundle();
-        args.putInt("id", param1);
-        args.putString("initDate", Date);
+        args.putInt("id", id);
+        args.putString("initDate", initDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,10 +82,10 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
         if (savedInstanceState != null) {
             Log.d(TAG, "A SavedInstanceState exists, using past values");
             // onSaveInstanceState writes the "id" key.
-            StatementType = savedInstanceState.getInt("id");
+            mParamId = savedInstanceState.getInt("id");
         } else {
             Log.d(TAG, "A SavedInstanceState doesn't exist");
-            StatementType = getArguments().getInt("id");
+            mParamId = getArguments().getInt("id");
         }
 
         TextView mTxtTitle = view.findViewById(R.id.txtTitle);
@@ -100,7 +100,7 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
         String url = "";
         // The URL argument is ignored; loadList builds its own address.
-        mLoadTask = new loadStatments().execute(url);
+        mLoadTask = new LoadStatements().execute(url);
 
         return view;
     }
@@ -113,7 +113,7 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("id", StatementType);
+        outState.putInt("id", mParamId);
         super.onSaveInstanceState(outState);
     }
 
@@ -128,10 +128,10 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
 
     /**
-     * Runs the network loads off the main thread and fills listStatments, which onPostExecute then
+     * Runs the network loads off the main thread and fills listStatements, which onPostExecute then
      * hands to the adapter.
      */
-    protected class loadStatments extends AsyncTask<String, Integer, String> {
+    protected class LoadStatements extends AsyncTask<String, Integer, String> {
         private static final String TAG = "loadSummary";
 
         @Override
@@ -173,11 +173,11 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
 
         @Override
-        protected void onPostExecute(String Result) {
-            Log.d(TAG, "onPostExecute: result " + Result);
+        protected void onPostExecute(String result) {
+            Log.d(TAG, "onPostExecute: result " + result);
 
             // Any non-empty result counts as failure; an empty string is the only success value.
-            if (!Result.equals("")) {
+            if (!result.equals("")) {
                 Toast.makeText(getActivity(), "Govt data is unavailable; try later.", Toast.LENGTH_LONG).show();
             }
 
@@ -186,23 +186,23 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
             mRecyclerView.setLayoutManager(layoutManager);
             // Called even after a failure, so the list shows whatever loadList collected, which
             // may be empty.
-            mStatementAdapter.submitList(listStatments);
+            mStatementAdapter.submitList(listStatements);
             mRecyclerView.setAdapter(mStatementAdapter);
 
             progressBar.setVisibility(View.GONE);
 
-            super.onPostExecute(Result);
+            super.onPostExecute(result);
         }
 
 
         public boolean loadList() {
 
-            StatementService mStatementService = new StatementService();
+            StatementService statementService = new StatementService();
             try {
                 // Cleared first so a reload replaces the old statements instead of appending to
                 // them.
-                listStatments.clear();
-                Log.d(TAG, "loadList: url " + listStatments);
+                listStatements.clear();
+                Log.d(TAG, "loadList: url " + listStatements);
 
                 String urlStr = "https://api.propublica.org/congress/v1/statements/latest.json";
                 JSONArray rootJson;
@@ -220,19 +220,19 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
                     JSONObject obj = rootJson.getJSONObject(i);
                     Log.d(TAG, "loadList: obj " + obj);
 
-                    StatementItem item = mStatementService.fillItem(obj);
+                    StatementItem item = statementService.fillItem(obj);
 
                     // setup the member's portrait image address
                     String image = String.format("https://theunitedstates.io/images/congress/%s/%s.jpg",
                             "450x550", item.getMemberId());
                     item.setUrlOfImage(image);
 
-                    listStatments.add(item);
+                    listStatements.add(item);
                 }       //  end rootArray loop
                 // The sort runs before the legislator lookups, so those follow the sorted order.
                 sortStatements();
 
-                Log.d(TAG, "loadList: size " + listStatments.size());
+                Log.d(TAG, "loadList: size " + listStatements.size());
                 return true;
 
             } catch (Exception e) {
@@ -244,7 +244,7 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
         // Sort by date, then by name, then by url
         private void sortStatements() {
-            Collections.sort(listStatments, new Comparator<StatementItem>() {
+            Collections.sort(listStatements, new Comparator<StatementItem>() {
                 @Override
                 public int compare(StatementItem o1, StatementItem o2) {
                     // Dates are compared as strings, so the order is chronological only when they
@@ -268,10 +268,10 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
 
         private void loadLegislatorApi() {
 
-            LegislatorService mLegislatorService = new LegislatorService();
+            LegislatorService legislatorService = new LegislatorService();
 
-            for (int i = 0; i < listStatments.size(); i++) {
-                StatementItem item = listStatments.get(i);
+            for (int i = 0; i < listStatements.size(); i++) {
+                StatementItem item = listStatements.get(i);
                 String uri = item.getMemberUri();
                 Log.d(TAG, "onLegislatorLink: urlLegislator " + uri);
 
@@ -281,9 +281,9 @@ public class StatementFrag extends Fragment implements StatementAdapter.OnAction
                 Log.d(TAG, "onLegislatorLink: jsonItem " + jsonItem);
 
                 //  Save the new url for the corresponding legislator
-                item.setLegislatorWebsite(mLegislatorService.fillItem(jsonItem).getUrl());
+                item.setLegislatorWebsite(legislatorService.fillItem(jsonItem).getUrl());
             }
         }
 
-    } // end loadStatments
+    } // end LoadStatements
 }
