@@ -79,7 +79,7 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
     /**
      * Runs the builds one after another, off the main thread; shut down with the fragment.
      */
-    private final ExecutorService exe = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Counts the loads started, so that only the latest one shows its result.
@@ -90,11 +90,11 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
         // Required empty public constructor
     }
 
-    public static BillFrag newInstance(int param1, String Date) {
+    public static BillFrag newInstance(int id, String initDate) {
         BillFrag fragment = new BillFrag();
         Bundle args = new Bundle();
-        args.putInt(ARG_ID, param1);
-        args.putString(ARG_INIT_DATE, Date);
+        args.putInt(ARG_ID, id);
+        args.putString(ARG_INIT_DATE, initDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -147,7 +147,7 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
 
     @Override
     public void onDestroy() {
-        exe.shutdownNow();
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -176,9 +176,9 @@ public class BillFrag extends Fragment implements BillAdapter.OnBillClickListene
         // The adapter shares listBills, which the build refills on the executor thread, so the
         // list is off the view until the build has finished; only the latest load shows its result.
         mRecyclerView.setAdapter(null);
-        Future<Boolean> future = exe.submit(new BuildRecentBills());
+        Future<Boolean> future = executor.submit(new BuildRecentBills());
         final int load = ++loadCnt;
-        exe.execute(() -> mRecyclerView.post(() -> {
+        executor.execute(() -> mRecyclerView.post(() -> {
             if (load != loadCnt || !isAdded()) {
                 return;
             }

@@ -90,15 +90,15 @@ public class Covid19Frag extends Fragment implements LegislatorAdapter.OnLegisla
         // Inflate the layout for this fragment
         View myView = inflater.inflate(R.layout.frag_covid19_list, container, false);
 
-        mImageView = (ImageView)myView.findViewById(R.id.image);
+        mImageView = myView.findViewById(R.id.image);
 
-        tvSourceMsg = (TextView) myView.findViewById(R.id.sourceMsg);
+        tvSourceMsg = myView.findViewById(R.id.sourceMsg);
 
         if(mImageView == null) {
             Log.d(TAG, "onCreateView: mImageView is null");
         }
 
-        progressBar = (ProgressBar) myView.findViewById(R.id.progressBar);
+        progressBar = myView.findViewById(R.id.progressBar);
 
         if (savedInstanceState != null) {
             Log.d(TAG, "A SavedInstanceState exists, using past values");
@@ -128,8 +128,8 @@ public class Covid19Frag extends Fragment implements LegislatorAdapter.OnLegisla
         // LinkMovementMethod is required for the ClickableSpan to receive taps.
         tvSourceMsg.setMovementMethod(LinkMovementMethod.getInstance());
 
-        spinner = (Spinner) myView.findViewById(R.id.catg_bill_type_spinner);
-        TextView billYrTitle = (TextView) myView.findViewById(R.id.txtTitle);
+        spinner = myView.findViewById(R.id.catg_bill_type_spinner);
+        TextView txtTitle = myView.findViewById(R.id.txtTitle);
 
         return myView;
     }
@@ -181,13 +181,13 @@ public class Covid19Frag extends Fragment implements LegislatorAdapter.OnLegisla
      * Renders only page 0 of a local PDF file into pdfView. A file with zero pages makes
      * openPage(0) throw. If any step throws, the later close calls are skipped.
      */
-    private void openPDF(String PdfURI) throws IOException {
+    private void openPDF(String pdfPath) throws IOException {
 
-        ParcelFileDescriptor FD =
-                ParcelFileDescriptor.open(new File(PdfURI),
+        ParcelFileDescriptor fileDescriptor =
+                ParcelFileDescriptor.open(new File(pdfPath),
                         ParcelFileDescriptor.MODE_READ_ONLY);
 
-        PdfRenderer renderer = new PdfRenderer(FD);
+        PdfRenderer renderer = new PdfRenderer(fileDescriptor);
 
         // display page count
         int pageCount = renderer.getPageCount();
@@ -207,7 +207,7 @@ public class Covid19Frag extends Fragment implements LegislatorAdapter.OnLegisla
         // descriptor.
         firstPage.close();
         renderer.close();
-        FD.close();
+        fileDescriptor.close();
 
     }
 

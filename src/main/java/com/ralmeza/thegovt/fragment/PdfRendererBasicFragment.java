@@ -52,12 +52,12 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
      */
     private int mPageIndex;
 
-    public static PdfRendererBasicFragment newInstance(int param1, String Date) {
+    public static PdfRendererBasicFragment newInstance(int id, String initDate) {
         Log.d(TAG, "newInstance: ");
         PdfRendererBasicFragment fragment = new PdfRendererBasicFragment();
         Bundle args = new Bundle();
-        args.putInt("id", param1);
-        args.putString("initDate", Date);
+        args.putInt("id", id);
+        args.putString("initDate", initDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,7 +72,7 @@ public class PdfRendererBasicFragment extends Fragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mImageView = (ImageView) view.findViewById(R.id.image);
+        mImageView = view.findViewById(R.id.image);
 
         // Reset first so a fresh view never keeps an index from an earlier view.
         mPageIndex = 0;

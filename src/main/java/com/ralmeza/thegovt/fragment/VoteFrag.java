@@ -94,7 +94,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
      */
     private int cycleCnt = 0;
 
-    private int mRecyclerViewPos = -1;
+    private int mRecyclerViewPos = RecyclerView.NO_POSITION;
 
     private final String SPINNER_POSITION_KEY = "spinner_position";
 
@@ -106,7 +106,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
     /**
      * Runs the builds one after another, off the main thread; shut down with the fragment.
      */
-    private final ExecutorService exe = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Counts the loads started, so that only the latest one shows its result.
@@ -122,11 +122,11 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         // Required empty public constructor
     }
 
-    public static VoteFrag newInstance(int param1, String Date) {
+    public static VoteFrag newInstance(int id, String initDate) {
         VoteFrag fragment = new VoteFrag();
         Bundle args = new Bundle();
-        args.putInt(ARG_ID, param1);
-        args.putString(ARG_INIT_DATE, Date);
+        args.putInt(ARG_ID, id);
+        args.putString(ARG_INIT_DATE, initDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -149,8 +149,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vote, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.drawing_items_list);
-        // Must be set before setAdapter, as the note says.
+        mRecyclerView = view.findViewById(R.id.drawing_items_list);
         mRecyclerView.setHasFixedSize(true);  // resize before setAdapter (for Helper)
 
         if (savedInstanceState != null) {
@@ -171,7 +170,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         // changes what it shows.
         mVoteAdapter = new VoteAdapter(mContext, listVotes);
 
-        spinner = view.findViewById((R.id.catg_bill_type_spinner));
+        spinner = view.findViewById(R.id.catg_bill_type_spinner);
         setupPartySpinner();
 
         // Run when view created instead of onStart
@@ -188,7 +187,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         int rvPos = 0;
         // mRecyclerViewHelper is never assigned here, so position 0 is what gets saved.
         if (mRecyclerView != null && mRecyclerViewHelper != null) {
-            rvPos = mRecyclerViewHelper.findFirstVisibleItemPosition();;
+            rvPos = mRecyclerViewHelper.findFirstVisibleItemPosition();
         }
         outState.putInt(RECYCLER_POSITION_KEY, rvPos);
         // Always call the superclass so it can save the view hierarchy state
@@ -211,7 +210,7 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
 
     @Override
     public void onDestroy() {
-        exe.shutdownNow();
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -232,9 +231,9 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
         mRecyclerView.setAdapter(null);
         // The build runs on the fragment's executor, after any earlier one; once it has finished,
         // its result is shown on the main thread, unless a later load has started since.
-        Future<Boolean> future = exe.submit(new BuildRecentVotes());
+        Future<Boolean> future = executor.submit(new BuildRecentVotes());
         final int load = ++loadCnt;
-        exe.execute(() -> mRecyclerView.post(() -> {
+        executor.execute(() -> mRecyclerView.post(() -> {
             if (load != loadCnt || !isAdded()) {
                 return;
             }
@@ -243,16 +242,16 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
 
                 if (bRet) {
                     // Choose the column count from screen size and orientation
-                    final int orientation = getResources().getConfiguration().screenLayout;
+                    final int screenLayout = getResources().getConfiguration().screenLayout;
                     GridLayoutManager mGridLayoutManager;
-                    int NumColumns = 1;
+                    int numColumns = 1;
                     // Columns by size and orientation: large 2 portrait or 3 landscape, xlarge 3 or 4,
                     // normal 1 or 2, anything else 1.
-                    switch(orientation & Configuration.SCREENLAYOUT_SIZE_MASK) {
+                    switch(screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
                         case Configuration.SCREENLAYOUT_SIZE_LARGE:
                             // Set Column number depending on Orientation
-                            NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3:2;
-                            mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
+                            numColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3:2;
+                            mGridLayoutManager = new GridLayoutManager(getActivity(), numColumns);
                             mRecyclerView.setLayoutManager(mGridLayoutManager);
                             Log.d("loadRecentVotes", "screen size large");
                             break;
@@ -267,8 +266,8 @@ public class VoteFrag extends Fragment implements VoteAdapter.OnVoteClickListene
                             }
                             break;
                         case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-                            NumColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4:3;
-                            mGridLayoutManager = new GridLayoutManager(getActivity(), NumColumns);
+                            numColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 4:3;
+                            mGridLayoutManager = new GridLayoutManager(getActivity(), numColumns);
                             mRecyclerView.setLayoutManager(mGridLayoutManager);
                             Log.d("loadRecentVotes", "screen size Xlarge");
                             break;
