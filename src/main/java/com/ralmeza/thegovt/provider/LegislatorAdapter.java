@@ -62,11 +62,10 @@ public class LegislatorAdapter extends ListAdapter<LegislatorItem, LegislatorAda
 
     @Override
     public ListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        int itemView = R.layout.item_legislator;
         // Setup the view
         View v = LayoutInflater
                 .from(parent.getContext())
-                .inflate(itemView, parent, false);
+                .inflate(R.layout.item_legislator, parent, false);
         // The parent's context is kept on the holder so bind can resolve string resources for
         // content descriptions.
         return new ListItemViewHolder(v, parent.getContext());

@@ -62,11 +62,10 @@ public class StatementAdapter extends ListAdapter<StatementItem, StatementAdapte
 
     @Override
     public ListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int itemView = R.layout.item_statement;
         // Setup the view
         View v = LayoutInflater
                 .from(parent.getContext())
-                .inflate(itemView, parent, false);
+                .inflate(R.layout.item_statement, parent, false);
         return new ListItemViewHolder(v);
     }
 
@@ -81,17 +80,17 @@ public class StatementAdapter extends ListAdapter<StatementItem, StatementAdapte
         ImageView imgGovtStmt = holder.imgGovtStmt;
         ImageView imgLegPic = holder.imgLegPic;
 
-        // legState is captured by the listener below, so a click reports the item bound here even
-        // if the list later shifts.
-        StatementItem legState = getItem(position);
+        // thisStatement is captured by the listener below, so a click reports the item bound here
+        // even if the list later shifts.
+        StatementItem thisStatement = getItem(position);
 
-        txtTitle.setText(legState.getTitle());
+        txtTitle.setText(thisStatement.getTitle());
         // State and statement type are joined by one space; for example, state OH and type X give
         // "OH X".
-        txtState.setText(legState.getState() + " " + legState.getStatementType());
-        txtName.setText(legState.getParty() + " " + legState.getName());
-        txtDate.setText(legState.getDate());
-        txtChamber.setText(legState.getChamber());
+        txtState.setText(thisStatement.getState() + " " + thisStatement.getStatementType());
+        txtName.setText(thisStatement.getParty() + " " + thisStatement.getName());
+        txtDate.setText(thisStatement.getDate());
+        txtChamber.setText(thisStatement.getChamber());
 
         View.OnClickListener thisListener = new View.OnClickListener() {
             @Override
@@ -100,16 +99,16 @@ public class StatementAdapter extends ListAdapter<StatementItem, StatementAdapte
                 // an app module, but not in a library module.
                 switch (v.getId()) {
                     case R.id.imgLegView:
-                        Log.d(TAG, "onClick: imgLegView " + legState.getApiUri());
-                        Log.d(TAG, "onClick: imgLegView " + legState.getUrl());
-                        Log.d(TAG, "onClick: imgLegView " + legState.getName());
-                        Log.d(TAG, "onClick: imgLegView " + legState.getMemberUri());
+                        Log.d(TAG, "onClick: imgLegView " + thisStatement.getApiUri());
+                        Log.d(TAG, "onClick: imgLegView " + thisStatement.getUrl());
+                        Log.d(TAG, "onClick: imgLegView " + thisStatement.getName());
+                        Log.d(TAG, "onClick: imgLegView " + thisStatement.getMemberUri());
                         // The legislator picture opens the legislator's website, not the statement
                         // url.
-                        mActionListener.onImageLink(legState.getLegislatorWebsite());
+                        mActionListener.onImageLink(thisStatement.getLegislatorWebsite());
                         break;
                     case R.id.imgGovtStmt:
-                        mActionListener.onImageLink(legState.getUrl());
+                        mActionListener.onImageLink(thisStatement.getUrl());
                         break;
                     default:
                         Log.d(TAG, "onClick: found unexpected button id");

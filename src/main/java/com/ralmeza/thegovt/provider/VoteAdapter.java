@@ -55,12 +55,10 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int itemView = R.layout.item_vote;
-
         // Setup the view
         View v = LayoutInflater
                 .from(parent.getContext())
-                .inflate(itemView, parent, false);
+                .inflate(R.layout.item_vote, parent, false);
         // There is only one view type, so the cast to ItemViewHolder in bind always holds.
         return new ItemViewHolder(v);
     }
